@@ -301,10 +301,11 @@ public class Frag_Comm_01 extends Fragment {
 			// Registra la richiesta di ABORT
 			if ((iValue == 255) && (bABORT_FLAG == 0)) {
 				// Only the first 255 of a run is latched, and iABORT_STAT keeps the state at that
-				// moment. The 255 value still reaches the current state's handler below like any
-				// other value.
+				// moment. The run ends with error 11 (Tool.ERR_ABORT_TASK), shown for 3 ticks; the
+				// 255 value then reaches state 100, which ignores it.
 				bABORT_FLAG = 1;
 				iABORT_STAT = iTK_SMS_STAT;
+				Task_Sms_STAND_BY(1,3);
 			}
 			//
 			//

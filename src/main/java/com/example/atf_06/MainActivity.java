@@ -1,9 +1,11 @@
 package com.example.atf_06;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -103,6 +105,7 @@ public class MainActivity extends FragmentActivity implements
          //---------------------------------------------
          mServiceIntent = new Intent(Main_Act_Context, Service_Timer.class); 
          startService(mServiceIntent);
+         registerReceiver(tickReceiver, new IntentFilter(Service_Timer.BROADCAST_ACTION_TICK));
          
          //---------------------------------------------
          // Valori init menu
@@ -279,6 +282,20 @@ public class MainActivity extends FragmentActivity implements
      // Service Timer
      //=====================================================================                      
      private Intent mServiceIntent;    
+     // Il tick di un secondo del servizio conta il time out dei dialog
+     private BroadcastReceiver tickReceiver = new BroadcastReceiver() {
+          @Override
+          public void onReceive(Context context, Intent intent) {
+               if (intent.getIntExtra("TYPE", 0) == Tool.TICK_TYPE_1SEC)
+                    Dialog_Box_TIME_OUT(0);
+          }
+      };
+
+     @Override
+     protected void onDestroy() {
+          unregisterReceiver(tickReceiver);
+          super.onDestroy();
+      }
      
      @Override
      public void onStart() {
@@ -1011,11 +1028,12 @@ int Fragment_Menu_Key_Back(int iCODE)
 /**
  * Sends a dialog answer to the listener of the frame named in the dialog data: 256 for OK, 257 for
  * Yes, 258 for No. The parameter hides the field of the same name. Frames 4 and 14 have no case,
- * so answers aimed at them are dropped. The result is always 1.
+ * so answers aimed at them are dropped. An answer stops the dialog's time out. The result is always 1.
  */
 int Goto_Menu_Key(int iCODE_FRAG, int iCODE)
 {
 	int iRETCODE = 1;
+	iAUTORET = 0;
 	switch (iCODE_FRAG){
 	   case 1:  //  Menu number
 		   onButtonClicked_N_TEL(iCODE, "");
