@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -78,8 +80,17 @@ public abstract class AppTestBase {
         act = ctl.get();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(Service_Timer.class, service).create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = service.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
         idle();
         return act;
+    }
+
+    /** Asserts that the app closed and stopped its timer service. */
+    void assertClosed() {
+        assertTrue(act.isFinishing());
+        assertEquals(Service_Timer.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     void idle() { shadowOf(Looper.getMainLooper()).idle(); }

@@ -67,7 +67,7 @@ public class JobsTest extends AppTestBase {
         new Storage_class(app).Save_data(0);
         start();
         click(R.id.btn2);
-        assertTrue(act.isFinishing());
+        assertClosed();
         new Storage_class(app).Recall_data(0);
         assertEquals(0, Storage_class.bVet_Options[0]);
     }
@@ -422,6 +422,6 @@ public class JobsTest extends AppTestBase {
         back();
         assertEquals(act.getString(R.string.str_uscita_app), dialogText());
         answer(BUTTON_POSITIVE);
-        assertTrue(act.isFinishing());
+        assertClosed();
     }
 }
