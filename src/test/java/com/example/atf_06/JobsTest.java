@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.CheckBox;
-import android.widget.ProgressBar;
 
 import com.renlafen.R;
 
