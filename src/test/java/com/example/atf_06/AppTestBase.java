@@ -87,6 +87,15 @@ public abstract class AppTestBase {
         return act;
     }
 
+    /** A first start, as a user goes through it: accept the disclaimer, no password, the number confirmed. */
+    void firstConfiguration(String number) {
+        start();
+        click(R.id.btn1);
+        click(R.id.btn1);
+        type(R.id.input_Tel, number);
+        click(R.id.btn1);
+    }
+
     /** Asserts that the app closed and stopped its timer service. */
     void assertClosed() {
         assertTrue(act.isFinishing());

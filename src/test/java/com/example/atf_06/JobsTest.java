@@ -155,11 +155,7 @@ public class JobsTest extends AppTestBase {
     /** Job 6 on the first configuration: the number of the MAIN test controller, which the app answers itself. */
     @Test
     public void readSetup() {
-        start();
-        click(R.id.btn1);
-        click(R.id.btn1);
-        type(R.id.input_Tel, MAIN_TEST);
-        click(R.id.btn1);
+        firstConfiguration(MAIN_TEST);
         answer(BUTTON_POSITIVE);
         assertFrame(Frag_Comm_01.class);
         List<String> sent = new ArrayList<>();
@@ -385,11 +381,7 @@ public class JobsTest extends AppTestBase {
     /** Job 16: the setup made through the app is there at the next start. */
     @Test
     public void keepSetup() {
-        start();
-        click(R.id.btn1);
-        click(R.id.btn1);
-        type(R.id.input_Tel, PHONE);
-        click(R.id.btn1);
+        firstConfiguration(PHONE);
         answer(BUTTON_NEGATIVE);
         assertFrame(Frag_main.class);
         ctl.pause().stop().destroy();
