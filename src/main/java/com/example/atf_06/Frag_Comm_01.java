@@ -435,7 +435,7 @@ public class Frag_Comm_01 extends Fragment {
 					iVET_ERR[0]   = 255;
 				} // 
 				else {
-					iVET_ERR[1]   = 1;
+					iVET_ERR[0]   = 1;
 				}
 				break;
 				//

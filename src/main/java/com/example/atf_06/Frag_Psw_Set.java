@@ -130,11 +130,8 @@ public class Frag_Psw_Set extends Fragment {
                 edInpPsw = edPSW2.getText();
                 sPSW2 = edInpPsw.toString();
 
-                // Protection is cleared first and set again only if the checks pass. A rejected
-                // entry leaves the flag at 0 while sPsw_App keeps its old value.
-                PassWord_App(0);
-
-                // With the box unchecked there is no validation, and the flag stays 0.
+                // With the box unchecked there is no validation, and protection is turned off. A
+                // rejected entry keeps the flag and sPsw_App as they were.
                 if (blSTAT_CKB) {
                     // At least 4 characters, and both fields must be identical. Example: "123"
                     // fails, and "1234" with "1235" fails.
@@ -147,6 +144,7 @@ public class Frag_Psw_Set extends Fragment {
 
                     }
                 }
+                else PassWord_App(0);
 
                 // Always code 90; the host checks bERROR_SET_PSW.
                 uiCallback.onButtonClicked_Psw_Set_Key(90);

@@ -149,6 +149,7 @@ public class Frag_n_tel extends Fragment
 					String phoneNo = cursor.getString(phoneIndex);
 					int phoneIndexIndice = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 					cursor.getString(phoneIndexIndice);
+					cursor.close();
 					txtTel.setText(phoneNo);
 					// The picked number is shown and reported at once with mode 1, without
 					// pressing a button.

@@ -294,6 +294,7 @@ public class MainActivity extends FragmentActivity implements
      @Override
      protected void onDestroy() {
           unregisterReceiver(tickReceiver);
+          Main_Act_Context.unregisterReceiver(SMS_Class.smsSentReceiver);
           super.onDestroy();
       }
      
@@ -460,12 +461,14 @@ public class MainActivity extends FragmentActivity implements
         		}
         		else{
                 	if (retType==257){  // Esci trasmissione
+                		iCMD_SMS_TASK = 0;
                 		iCODE_FRAG=1;
                 		DisplayView(iCODE_FRAG);
                 		return;
                 	}
                 	else{
                     	if (retType==258){  // Menu ad esci1
+                    		iCMD_SMS_TASK = 0;
                     		iCODE_FRAG=10;
                     		DisplayView(iCODE_FRAG);
                     		return;
@@ -474,6 +477,7 @@ public class MainActivity extends FragmentActivity implements
         	    }
         	}
         	if (iGATE==1){
+        		iCMD_SMS_TASK = 0;
         		iREQ_SAVE_DATA = 1;	 
         		iCODE_FRAG=iRET_FRAME;        	
             	DisplayView(iCODE_FRAG);
@@ -852,13 +856,13 @@ public class MainActivity extends FragmentActivity implements
     public void onButtonClicked_DISC_Key(int retType) {
         Log.i(LOG_TAG,"Ret frag DISCL" + retType);
         if (retType==90){ 
-        	    // The frame is shown before the flag is set and the save requested, so the save
-        	    // happens on the next DisplayView, not this one.
-        	    iCODE_FRAG=iCODE_FRAG_SAVE;
-        		DisplayView(iCODE_FRAG); 
+        	    // The flag is set and the save requested before the frame is shown, so this
+        	    // DisplayView saves it.
         		// Salvo flag validazione
         		Storage_class.bVet_Options[0]=1;
         		iREQ_SAVE_DATA = 1;
+        	    iCODE_FRAG=iCODE_FRAG_SAVE;
+        		DisplayView(iCODE_FRAG); 
                 return;		
         }
         else{
@@ -897,7 +901,6 @@ public class MainActivity extends FragmentActivity implements
                      DisplayView(iCODE_FRAG);
                      return;
             	 }     
-            	 Frag_Psw_Set.PassWord_App(0);
             	 mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_PSW_ERR);
 	             mds_DIALOG_DATA.iCODE_FRAG=16;
 	             mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
@@ -958,8 +961,9 @@ public class MainActivity extends FragmentActivity implements
          }
 
 
-       // A result of 1 redraws iCODE_FRAG. A result of 2 (a MENU press, or back on frame 2) is
-       // consumed with nothing shown. A result of 0 passes the key to the superclass.
+       // A result of 1 redraws iCODE_FRAG. A result of 2 (a MENU press, back on frame 2, or the
+       // exit dialog on frames 10 and 15) is consumed with nothing shown. A result of 0 passes the
+       // key to the superclass.
        if (iRETCODE>0){
     	   if (iRETCODE<2)
     		 DisplayView(iCODE_FRAG);
@@ -992,7 +996,7 @@ int Fragment_Menu_Key_Back(int iCODE)
 	   case 10: // Main menu
 		   // Ritorno nel menu principale back
            exitByBackKey();
-           iRETCODE = 0;
+           iRETCODE = 2;
 		   break;
 	   case 11:  // MEnu settings
 		   // Ritorno nel menu principale back
@@ -1006,7 +1010,7 @@ int Fragment_Menu_Key_Back(int iCODE)
 		   break;
 	   case 15: // Psw Input
            exitByBackKey();
-           iRETCODE = 0;
+           iRETCODE = 2;
 		   break;		 
 	   case 16: // Input Psw settings
            // Same routing as a successful password set, so back on frame 16 during first

@@ -236,7 +236,7 @@ public class SMS_Class {
 			return iRETCODE;
 		}
 
-		private BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
+		BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -367,6 +367,8 @@ public class SMS_Class {
 					for (iCOUNT = 0; iCOUNT < Storage_class.sSCEN_List.length; iCOUNT++) {
 						Storage_class.sSCEN_List[iCOUNT]="";
 					}
+				} else {
+					return iRETCODE;
 				}
 			} else {
 				iRETCODE1=Str.compareTo(sCONF3);
@@ -424,6 +426,8 @@ public class SMS_Class {
 					for (iCOUNT = 0; iCOUNT < 15; iCOUNT++) {		// pulisco tutti i telefoni
 						Storage_class.sRUB_List[iCOUNT]="";
 					}
+				} else {
+					return iRETCODE;
 				}
 			} else  {
 				iRETCODE1=Str.compareTo(sCONF5);

@@ -37,11 +37,12 @@ public class SMS_Incoming extends BroadcastReceiver {
                                      
                                     if (Match_NUMTEL(sPhoneNumber, sLocal_Number)) {
                                     	sSenderNum 		= sPhoneNumber; 
-                                    	sSMS_Text		= currentMessage.getDisplayMessageBody();	// Incoming Text
-                                    	 SMS_Class.SMS_Task_RX(sSenderNum, sSMS_Text);
+                                    	sSMS_Text		+= currentMessage.getDisplayMessageBody();	// Incoming Text, part by part
                                     }
                                     Log.i("SmsReceiver", "senderNum: " + sSenderNum + "; message: " + sSMS_Text);     
                                 }                   
+                                if (sSenderNum.length() != 0)
+                                	SMS_Class.SMS_Task_RX(sSenderNum, sSMS_Text);
                         }
                 } catch (Exception e) {
                         Log.e("SmsReceiver", "Exception smsReceiver" +e);

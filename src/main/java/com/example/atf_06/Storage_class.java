@@ -93,14 +93,14 @@ public class Storage_class {
 	
 			fooos.flush();
 			fooos.close();
-			// Returns 0 on both success and write failure.
+			// Returns 0 on success and DATA_NO_OK on a write failure.
 			return 0;
 			
 		} catch (IOException e1) {
 			System.out.print("Err Write Set-up File \n");
 		}
 		
-		return 0;
+		return Tool.DATA_NO_OK;
 	}
 	
 	// ############################################################################
@@ -298,7 +298,7 @@ public class Storage_class {
 		{
 			// Stops at the first zero byte. A full field with no zero is read whole.
 			if (bVet[iCOUNT]==0) {break;}
-			sSTR.append((char)bVet[iCOUNT]);
+			sSTR.append((char)(bVet[iCOUNT] & 0xff));
 		} 
 		
 		String sRET_STR = sSTR.toString();

@@ -82,6 +82,14 @@ public class JobsTest extends AppTestBase {
         assertFrame(Frag_n_tel.class);
         assertEquals("1234", Storage_class.sPsw_App);
         assertEquals(1, Storage_class.bVet_Options[1]);
+        back();
+        tapRow(R.id.listview_set_01, 5);
+        type(R.id.input_Psw1, "5678");
+        type(R.id.input_Psw2, "5679");
+        click(R.id.btn1);
+        assertEquals(act.getString(R.string.str_PSW_ERR), dialogText());
+        assertEquals(1, Storage_class.bVet_Options[1]);
+        assertEquals("1234", Storage_class.sPsw_App);
     }
 
     @Test
@@ -104,6 +112,7 @@ public class JobsTest extends AppTestBase {
         assertFrame(Frag_Psw_Input.class);
         back();
         assertEquals(act.getString(R.string.str_uscita_app), dialogText());
+        assertFrame(Frag_Psw_Input.class);
     }
 
     /** The phone's contacts as the picker's result URI reaches them. */
@@ -177,6 +186,14 @@ public class JobsTest extends AppTestBase {
         new Storage_class(app).Recall_data(0);
         assertEquals("Fin.giorno", Storage_class.sZONE_List[2].trim());
         assertEquals("SCEN16", Storage_class.sSCEN_List[15].trim());
+        back();
+        back();
+        tapRow(R.id.listview_main, 2);
+        answer(BUTTON_POSITIVE);
+        tick(2);
+        back(); // a failed command after the setup run goes back to the menu
+        runToEnd(10);
+        assertFrame(Frag_main.class);
     }
 
     @Test
@@ -329,14 +346,14 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void users() {
-        setup(PHONE, "CONF4:&RJO=Mario&R05=NE&R10=Anna&");
+        setup(PHONE, "CONF4:&RJO=Mario&R05=NE&R10=Niccolò&");
         start();
         tapRow(R.id.listview_main, 3);
         tapRow(R.id.listview_set_01, 4);
-        assertEquals(List.of("Mario >", "Anna >"), rows(R.id.listview_name));
+        assertEquals(List.of("Mario >", "Niccolò >"), rows(R.id.listview_name));
         tapRow(R.id.listview_name, 1);
         assertFrame(Frag_Config_03.class);
-        assertEquals("Anna", text(R.id.Head_Line1).trim());
+        assertEquals("Niccolò", text(R.id.Head_Line1).trim());
         back();
         click(R.id.btn2);
         assertEquals(act.getString(R.string.str_CFG2_01_02), dialogText());
@@ -412,6 +429,7 @@ public class JobsTest extends AppTestBase {
         assertFrame(Frag_main.class);
         back();
         assertEquals(act.getString(R.string.str_uscita_app), dialogText());
+        assertFrame(Frag_main.class);
         answer(BUTTON_POSITIVE);
         assertClosed();
     }
