@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements
      public static int iDATA_OK = 0;
      static int iSTART_CONFIG = 0;
      static int iGATE_APP = 0;
-     public static int iTEST_MODE=0;
+     public static int iTEST_MODE=Tool.TEST_MODE_OFF;
      public static int iREQ_SAVE_DATA = 0;
      /**
       * Dialog timeout countdown, set to 15 by the dialog helpers.
@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity implements
          // Valori init menu
          //---------------------------------------------
          iCMD_SMS_TASK = 0;
-         iRET_FRAME = 10; // Vai al menu
+         iRET_FRAME = Tool.FRAME_MAIN; // Vai al menu
          FLAG_WI = 1;
          FLAG_WI_RQ = 0;
          iAUTORET = 0;
@@ -128,13 +128,13 @@ public class MainActivity extends FragmentActivity implements
          iDATA_OK=storage.Recall_data(0); 
          // Test sms  (OK)
          if (Storage_class.n_Telefono.equals(sTEL_TEST_1)==true){
-        	 iTEST_MODE = 1;
+        	 iTEST_MODE = Tool.TEST_MODE_ON_1;
          }  
          else {
         	 if (Storage_class.n_Telefono.equals(sTEL_TEST_2)==true)
-        		 iTEST_MODE = 2;
+        		 iTEST_MODE = Tool.TEST_MODE_ON_2;
         	 else
-        		 iTEST_MODE = 0;
+        		 iTEST_MODE = Tool.TEST_MODE_OFF;
          }
                     	 
          // First configuration runs when the stored data is flagged invalid or option 2 (number
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity implements
         	 iSTART_CONFIG = 1;
         	 iMODE_NTEL = 1;
         	 // Visualizza impostazione password
-        	 iCODE_FRAG=16; 
+        	 iCODE_FRAG=Tool.FRAME_PSW_SET; 
         	 iGATE_APP = 1;
          }
          else{ // Avvio normale: accesso libero se password non impostata
@@ -154,13 +154,13 @@ public class MainActivity extends FragmentActivity implements
         	 // remembers frame 10.
         	 if (Frag_Psw_Set.Get_PassWord_App(0)==0)
         		 iGATE_APP = 1;
-        	 iCODE_FRAG=10; 
+        	 iCODE_FRAG=Tool.FRAME_MAIN; 
          }
          
          // Verifico se disclaimer accettato
          if (Storage_class.bVet_Options[0]!=1){
         	 iCODE_FRAG_SAVE = iCODE_FRAG; 
-             iCODE_FRAG=14;
+             iCODE_FRAG=Tool.FRAME_DISCLAIMER;
          }
          
          // Display Frame
@@ -179,54 +179,54 @@ public class MainActivity extends FragmentActivity implements
          }
          FLAG_WI_RQ = 0;          
          // GATE APP configuration On/Off 
-         if ((iCODE_FRAG!=2)&&(iGATE_APP==0)){
+         if ((iCODE_FRAG!=Tool.FRAME_COMM_01)&&(iGATE_APP==0)){
         	 // Vado a richiedere pass
-        	 if (iCODE_FRAG!=15)
+        	 if (iCODE_FRAG!=Tool.FRAME_PSW_INPUT)
         		 iCODE_FRAG_SAVE_PSW = iCODE_FRAG;
-        	 iCODE_FRAME=15;        	        	       	 
+        	 iCODE_FRAME=Tool.FRAME_PSW_INPUT;        	        	       	 
          }  
    	     switch (iCODE_FRAME) {
-	             case 1:
+	             case Tool.FRAME_NTEL:
 	                 fragment = new Frag_n_tel();  
 	                 tag = "frame_ntel";
 	                 break;
-	             case 2:
+	             case Tool.FRAME_COMM_01:
 	            	 fragment = new Frag_Comm_01();
 	                 tag = "frame_CFG1";
 	                 break;
-	             case 3:
+	             case Tool.FRAME_CFG_02:
 	            	 fragment = new Frag_Config_02();
 	                 tag = "frame_CFG2";
 	                 break;
-	             case 4:
+	             case Tool.FRAME_CFG_03:
 	            	 fragment = new Frag_Config_03();
 	                 tag = "frame_CFG3";
 	                 break;                 
-	             case 10:
+	             case Tool.FRAME_MAIN:
 	            	 fragment = new Frag_main();
 	                 tag = "frame_MAIN";
 	                 break;
-	             case 11:
+	             case Tool.FRAME_SETTINGS_01:
 	            	 fragment = new Frag_Settings_01();
 	                 tag = "frame_CFG1";
 	                 break;
-	             case 12:
+	             case Tool.FRAME_SCE_01:
 	            	 fragment = new Frag_SCE_01();
 	                 tag = "frame_SCE_01";
 	                 break;   
-	             case 13:
+	             case Tool.FRAME_ZONE_02:
 	            	 fragment = new Frag_ZONE_02();
 	                 tag = "frame_SCE_02";
 	                 break;  	             
-	             case 14:
+	             case Tool.FRAME_DISCLAIMER:
 	            	 fragment = new Frag_Disclaimer();
 	                 tag = "frame_DISCL";
 	                 break;  
-	             case 15:
+	             case Tool.FRAME_PSW_INPUT:
 	            	 fragment = new Frag_Psw_Input();
 	                 tag = "frame_PSW_IN";
 	                 break;       
-	             case 16:
+	             case Tool.FRAME_PSW_SET:
 	            	 fragment = new Frag_Psw_Set();
 	                 tag = "frame_PSW_SET";
 	                 break;       	                	                  	                	                 
@@ -252,16 +252,16 @@ public class MainActivity extends FragmentActivity implements
 	            	 iINDEX_USER = 0;
 	             mBundle.putString("USR_NAME", Storage_class.sRUB_List[iINDEX_USER]);
 	             mBundle.putInt("USR_INDEX", iINDEX_USER);
-	             mBundle.putInt("USR_FLAG", (int)Storage_class.bVet_Flag[iINDEX_USER+8]);
+	             mBundle.putInt("USR_FLAG", Storage_class.bVet_Flag[iINDEX_USER+Tool.VF_OFFSET]);
 	             // Type of function to excute
-	             mBundle.putInt("CMD_SMS_TASK", (int)iCMD_SMS_TASK);
+	             mBundle.putInt("CMD_SMS_TASK", iCMD_SMS_TASK);
 	             // Ret Frame
-	             mBundle.putInt("RET_FRAME", (int)iRET_FRAME);
+	             mBundle.putInt("RET_FRAME", iRET_FRAME);
 	             //
-	             mBundle.putInt("MAN_ZONE_FLAG", (int)Storage_class.bVet_Flag[3]);
+	             mBundle.putInt("MAN_ZONE_FLAG", Storage_class.bVet_Flag[Tool.VF_MAN_ZONE]);
 	             
-	             mBundle.putInt("CMD_SEND", (int)iCMD_SEND);
-	             mBundle.putInt("CMD_SEND_PAR", (int)iCMD_SEND_PAR);
+	             mBundle.putInt("CMD_SEND", iCMD_SEND);
+	             mBundle.putInt("CMD_SEND_PAR", iCMD_SEND_PAR);
 	             
 	             fragment.setArguments(mBundle);
 	             //-----------------------------------------------
@@ -360,11 +360,11 @@ public class MainActivity extends FragmentActivity implements
     //----------------------------         
      public void onButtonClicked_N_TEL(int retType, String Ret_NumTel) {
         	Log.i(LOG_TAG,"Ret frag cfg : " + retType + " -- Numero Tel.: " + Ret_NumTel);        	
-        	if (retType==1){  // ENTER return clicked to go comm
+        	if (retType==Tool.K_NTEL_CONT){  // ENTER return clicked to go comm
             	// Verifica stringa       	
             	if (Ret_NumTel.length()<5){
             	   mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_NTEL_01_05);
-            	   mds_DIALOG_DATA.iCODE_FRAG=1;
+            	   mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_NTEL;
                	   mds_DIALOG_DATA.iREF_OP=0;
                    Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);		
             	   return;
@@ -378,14 +378,14 @@ public class MainActivity extends FragmentActivity implements
             	}
             	// Test sms  (Scopo di test...OK)
             	if (Storage_class.n_Telefono.equals(sTEL_TEST_1)==true){
-            		iTEST_MODE = 1;
+            		iTEST_MODE = Tool.TEST_MODE_ON_1;
             	}
             	else {
             		if (Storage_class.n_Telefono.equals(sTEL_TEST_2)==true){
-            			iTEST_MODE = 2;
+            			iTEST_MODE = Tool.TEST_MODE_ON_2;
             		}
             		else{
-            			iTEST_MODE = 0;
+            			iTEST_MODE = Tool.TEST_MODE_OFF;
             		}
             	}
             	// A changed number marks the stored data as not valid and forces the confirm
@@ -398,28 +398,28 @@ public class MainActivity extends FragmentActivity implements
             	}
 	        	if (iMODE_NTEL==1){
 	        	     mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_NTEL_01_06);
-	        	     mds_DIALOG_DATA.iCODE_FRAG=1;
+	        	     mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_NTEL;
 	            	 mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	                 Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);	        		
 	                 return;
 	        	}   
 	        	else
-	        		iCODE_FRAG=11;
+	        		iCODE_FRAG=Tool.FRAME_SETTINGS_01;
         	}
         	else{
-        	    if (retType==256){  // invio torna al menu
-        	       iCODE_FRAG=10;
+        	    if (retType==Tool.K_PP_OK){  // invio torna al menu
+        	       iCODE_FRAG=Tool.FRAME_MAIN;
         	    }
         	    else{
-        	    	if (retType==257){  // Visualizza zone
+        	    	if (retType==Tool.K_PP_YES){  // Visualizza zone
                 		
-                		iCMD_SEND = 30;
+                		iCMD_SEND = Tool.MODE_CONFIG;
                     	iCMD_SMS_TASK = 1;
-                    	iCODE_FRAG=2;
-                    	iRET_FRAME = 3;
+                    	iCODE_FRAG=Tool.FRAME_COMM_01;
+                    	iRET_FRAME = Tool.FRAME_CFG_02;
         	    	}
         	    	else	
-        	    	  iCODE_FRAG=10;
+        	    	  iCODE_FRAG=Tool.FRAME_MAIN;
         	    }        	
         	}
             DisplayView(iCODE_FRAG);
@@ -431,18 +431,18 @@ public class MainActivity extends FragmentActivity implements
      public void onButtonClicked_COM1(int retType) {
     	 int iGATE=0;
         Log.i(LOG_TAG,"Ret frag cfg 1" + retType);        	
-        if (retType == 11) {
-        	iCODE_FRAG=4;
+        if (retType == Tool.K_CFG1_CONT) {
+        	iCODE_FRAG=Tool.FRAME_CFG_03;
         	DisplayView(iCODE_FRAG);
         }
         else{
-        	if(retType==12){  // On text
+        	if(retType==Tool.K_CFG1_ERR){  // On text
                 // In SMS task 1 the exit asks for confirmation. Yes comes back as 257 and shows
                 // frame 1; No comes back as 258 and shows the main menu. In other tasks it goes
                 // straight to iRET_FRAME with a save.
                 if (iCMD_SMS_TASK==1){   	
                       mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_comm_01_07);
-                      mds_DIALOG_DATA.iCODE_FRAG=2;
+                      mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_COMM_01;
                       mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
                       Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);	                  
                 }
@@ -450,26 +450,26 @@ public class MainActivity extends FragmentActivity implements
                 	    iGATE=1; 	
         	}
         	else{ 
-        		if(retType==13){   // ENTER return clicked to go menu
+        		if(retType==Tool.K_CFG1_CFG){   // ENTER return clicked to go menu
         			iGATE=1;
         			// Returning to frame 3 turns into the main menu when bit 0x40 of bCFG_TEL is
         			// clear.
-        			if (iRET_FRAME==3)
+        			if (iRET_FRAME==Tool.FRAME_CFG_02)
         				if ((Storage_class.bCFG_TEL & 0x40)==0){
-        					iRET_FRAME=10;
+        					iRET_FRAME=Tool.FRAME_MAIN;
         				}
         		}
         		else{
-                	if (retType==257){  // Esci trasmissione
+                	if (retType==Tool.K_PP_YES){  // Esci trasmissione
                 		iCMD_SMS_TASK = 0;
-                		iCODE_FRAG=1;
+                		iCODE_FRAG=Tool.FRAME_NTEL;
                 		DisplayView(iCODE_FRAG);
                 		return;
                 	}
                 	else{
-                    	if (retType==258){  // Menu ad esci1
+                    	if (retType==Tool.K_PP_NO){  // Menu ad esci1
                     		iCMD_SMS_TASK = 0;
-                    		iCODE_FRAG=10;
+                    		iCODE_FRAG=Tool.FRAME_MAIN;
                     		DisplayView(iCODE_FRAG);
                     		return;
                     	}                		
@@ -491,40 +491,40 @@ public class MainActivity extends FragmentActivity implements
      //----------------------------------------------------  
     public void onButtonClicked_CFG2(int retType) {
             Log.i(LOG_TAG,"Ret frag cfg 2" + retType);        	
-    		if (retType == 21) { // Conferma LIST
+    		if (retType == Tool.K_CFG2_SEL) { // Conferma LIST
             	iINDEX_USER = iPos_Select_Menu;
-            	iCODE_FRAG=4;
+            	iCODE_FRAG=Tool.FRAME_CFG_03;
             	DisplayView(iCODE_FRAG);
     	    }
     	    else{    	    
-            	if (retType==20){  // Salva menu
+            	if (retType==Tool.K_CFG2_CONT){  // Salva menu
             		// Controlla quanti utenti
             		int N_user=Frag_Config_02.Count_User_List();
             		// With users in the list, Yes sends command 34 and No exits to the menu with a
             		// save. With none, the OK answer (256) falls to the same exit.
             		if (N_user!=0){
 	          	       	mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_CFG2_01_02);
-	        	        mds_DIALOG_DATA.iCODE_FRAG=3;
+	        	        mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_CFG_02;
 	        	        mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;	       	        
 	        	        Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);	            			
             		}
             		else{
 	            	   	mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_CFG2_01_03);
-	    	            mds_DIALOG_DATA.iCODE_FRAG=3;
+	    	            mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_CFG_02;
 	    	            mds_DIALOG_DATA.iREF_OP=0;	       	        
 	    	            Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);	    
             		}
             	}
             	else{  // Menu ad esci1
-            		if (retType==257){  // Esci Imposta nmro
-            	    	iCMD_SEND = 34;
-            	    	iCODE_FRAG=2;
-            	    	iRET_FRAME=10; // Menu
+            		if (retType==Tool.K_PP_YES){  // Esci Imposta nmro
+            	    	iCMD_SEND = Tool.MODE_SET_USER_FLAG;
+            	    	iCODE_FRAG=Tool.FRAME_COMM_01;
+            	    	iRET_FRAME=Tool.FRAME_MAIN; // Menu
             	    	iREQ_SAVE_DATA = 1;
                	    	DisplayView(iCODE_FRAG);
             		}	
             		else{
-                		iCODE_FRAG=10;
+                		iCODE_FRAG=Tool.FRAME_MAIN;
                 		iREQ_SAVE_DATA = 1;
                 		DisplayView(iCODE_FRAG);            			
             		}
@@ -537,7 +537,7 @@ public class MainActivity extends FragmentActivity implements
     //----------------------------------------------------  
    	public void onButtonClicked_CFG3(int retType) {
          Log.i(LOG_TAG,"Ret frag cfg 3" + retType);        	
-         if (retType==30){  // Salva menu
+         if (retType==Tool.K_CFG3_OK){  // Salva menu
          	// immette flag e ritorna al menu precedente
          	//
          	// parametro di ritorno iconfig_ret  [bit 7: tutti gli utenti / modo]	
@@ -549,12 +549,12 @@ public class MainActivity extends FragmentActivity implements
    	    	if ((bRET_CFG & 0x80)==0x80){        		
    	    		bRET_CFG = (byte)(bRET_CFG & 0x7f);
    	    		for(int i1=0; i1<15;i1++)
-   	    			Storage_class.bVet_Flag[i1+8]=bRET_CFG;	    		
+   	    			Storage_class.bVet_Flag[i1+Tool.VF_OFFSET]=bRET_CFG;	    		
    	    		iINDEX_USER = 0;   	    			
    	    	}
    	    	else{
    	    		bRET_CFG = (byte)(bRET_CFG & 0x7f);
-   	    		Storage_class.bVet_Flag[iINDEX_USER+8]=bRET_CFG;
+   	    		Storage_class.bVet_Flag[iINDEX_USER+Tool.VF_OFFSET]=bRET_CFG;
    	    	}
    	    	
 	    	//-----------------------
@@ -570,11 +570,11 @@ public class MainActivity extends FragmentActivity implements
 				Storage_class.bCFG_TEL += bCFG;
 	    	}
 	    	//-----------------------------------------------------
-     		iCODE_FRAG=3;
+     		iCODE_FRAG=Tool.FRAME_CFG_02;
      		DisplayView(iCODE_FRAG);
          }
          else{
-            iCODE_FRAG=3;
+            iCODE_FRAG=Tool.FRAME_CFG_02;
             DisplayView(iCODE_FRAG);
          }	
     }   
@@ -586,12 +586,12 @@ public class MainActivity extends FragmentActivity implements
     public void onButtonClicked_MAIN(int retType) {
         Log.i(LOG_TAG,"Main list selez" + retType);        	
         switch (retType) {
-        	case 50: { // In attesa di conferma attivazione pop
+        	case Tool.K_MAIN_SEL: { // In attesa di conferma attivazione pop
 			      switch(iPos_Select_Menu) {
 	                         case 0 : // POP 
 	                        	     if ((Storage_class.bCFG_TEL & 0x04)==0){
 	                                 	mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_pop_disabilitata);
-	                        		    mds_DIALOG_DATA.iCODE_FRAG=10;
+	                        		    mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_MAIN;
 	                        		    mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	                        		    Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);		                        			 
 	                        		    iPENDING_SEL = iPos_Select_Menu;	                        		   	 
@@ -599,64 +599,64 @@ public class MainActivity extends FragmentActivity implements
 	                        	     }
 	                        	     else{
 	                        	    	     // Auto comando poppata	                                      
-	                                     iCODE_FRAG=12; // cODICE Frame Frag_SCE_01
+	                                     iCODE_FRAG=Tool.FRAME_SCE_01; // cODICE Frame Frag_SCE_01
                                          DisplayView(iCODE_FRAG);
 	                        	     }
 	                                 break;
 	                         case 1 : // Iscrizione/disisciriz
 	                               	 if ((Storage_class.bCFG_TEL & 0x04)==0){ // Sispositiv disabilitato  	                        		 
 	                               		mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_pop_disabilitata);
-	                    		        mds_DIALOG_DATA.iCODE_FRAG=10;
+	                    		        mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_MAIN;
 	                    		        mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	                    		        Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);		                        			 
 	                    		        break;
 	                               	 }
 	                                 // Auto comando Scia
 	                                   mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_pop_disinserisci);
-	                        	       mds_DIALOG_DATA.iCODE_FRAG=10;
+	                        	       mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_MAIN;
 	                        	       mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	                        	       Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);	                        			 
 	                        		   break;
 	                         case 2 : // Richiesta stato
 	                        	 	  if ((Storage_class.bCFG_TEL & 0x08)==0){ // Sispositiv disabilitato  	                        		 
 	                                 		mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_pop_disabilitata);
-	                                	    mds_DIALOG_DATA.iCODE_FRAG=10;
+	                                	    mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_MAIN;
 	                        		        mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	                        		        Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);		                        			 
 	                        		        break;
 	                               	   }
          	                     	   mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_pop_richiesta_stato);
-	                        		   mds_DIALOG_DATA.iCODE_FRAG=10;
+	                        		   mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_MAIN;
 	                        		   mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	                        		   Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);		                        			 
 	                                   break;
 	                         case 3 : // Settings     
-	                                 iCODE_FRAG=11; // Set Frame
+	                                 iCODE_FRAG=Tool.FRAME_SETTINGS_01; // Set Frame
 	                        	     DisplayView(iCODE_FRAG);
 	                                 break;
 	            			}  
 			         	   return;
         	        }
-        		case 256: { // Cliccato su ok ripristina menu standard
-        			   iCODE_FRAG=10;
+        		case Tool.K_PP_OK: { // Cliccato su ok ripristina menu standard
+        			   iCODE_FRAG=Tool.FRAME_MAIN;
         			   DisplayView(iCODE_FRAG);
         			   return;
         		}
-        		case 257: { // Cliccato su sis esegui comando e introduco risposta
+        		case Tool.K_PP_YES: { // Cliccato su sis esegui comando e introduco risposta
         			// The command is picked from the menu position stored in the dialog data.
         			// Positions 1 and 2 send commands 31 and 32. Position 0 only ever opens an OK
         			// dialog, which comes back as 256.
         			switch (mds_DIALOG_DATA.iREF_OP){
 		                    case 1:
-             	                iCMD_SEND = 31;
-		                	    iCODE_FRAG=2;
-		  	                    iRET_FRAME = 10; // Ritorna al menu centrale
+             	                iCMD_SEND = Tool.MODE_SET_ATF_OFF;
+		                	    iCODE_FRAG=Tool.FRAME_COMM_01;
+		  	                    iRET_FRAME = Tool.FRAME_MAIN; // Ritorna al menu centrale
 		                        DisplayView(iCODE_FRAG);              	   
 			                    break;
 			                case 2:
-				          	     iCMD_SEND = 32;
-				          	     iCODE_FRAG=2;
-				          	     iRET_FRAME = 10;
+				          	     iCMD_SEND = Tool.MODE_SET_ATF_VRFY;
+				          	     iCODE_FRAG=Tool.FRAME_COMM_01;
+				          	     iRET_FRAME = Tool.FRAME_MAIN;
 				          	     DisplayView(iCODE_FRAG);
 				          	     break;
 		                     default:
@@ -664,8 +664,8 @@ public class MainActivity extends FragmentActivity implements
         			}	
         			return;
         		}
-        		case 258: { // Cliccato su no/ok a o annullo operazione
-        			   iCODE_FRAG=10;
+        		case Tool.K_PP_NO: { // Cliccato su no/ok a o annullo operazione
+        			   iCODE_FRAG=Tool.FRAME_MAIN;
         			   DisplayView(iCODE_FRAG);
         			   return;
         		}          	                          
@@ -680,21 +680,21 @@ public class MainActivity extends FragmentActivity implements
     public void onButtonClicked_SET01(int retType) {
         Log.i(LOG_TAG,"Main list selez" + retType);   
         int iRETCODE = 0;
-        if (retType==60){
+        if (retType==Tool.K_SET01_SEL){
             switch(iPos_Select_Menu) 
             {
                 case 0 : // User Info
                              // iMODE_NTEL 0 lets an unchanged number go straight back to settings
                              // without the confirm dialog.
                              iMODE_NTEL = 0;
-                         	 iCODE_FRAG=1; // CONF         	
+                         	 iCODE_FRAG=Tool.FRAME_NTEL; // CONF         	
                  	         break;
                 case 1 : 
                 case 2 : 
                 case 3 : // Check Device
                              iPENDING_SEL = iPos_Select_Menu;
                        	     mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_set_01_02);
-                       	     mds_DIALOG_DATA.iCODE_FRAG=11;
+                       	     mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_SETTINGS_01;
                        	     mds_DIALOG_DATA.iREF_OP=iPENDING_SEL;
                              Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);		                        			 
                              // The Yes/No dialog decides the next frame, so the redraw at the end
@@ -704,43 +704,43 @@ public class MainActivity extends FragmentActivity implements
                 	         break;
 
                 case 4 : // Configuration
-                        	 iCODE_FRAG=3; // CONF            	
+                        	 iCODE_FRAG=Tool.FRAME_CFG_02; // CONF            	
                 	         break;                 	         	                	         
                 case 5 : 
-         	                 iCODE_FRAG=16; // Password
+         	                 iCODE_FRAG=Tool.FRAME_PSW_SET; // Password
                 	         break;
                 
                 case 6 : // Informazioni Giuridiche                               
                             // The current frame is saved so accepting the disclaimer returns here.
                             iCODE_FRAG_SAVE=iCODE_FRAG;
-            	            iCODE_FRAG=14;
+            	            iCODE_FRAG=Tool.FRAME_DISCLAIMER;
                 	        break;           	 	                                
                 default:  
                 	        break;
             }
        }
        else{
-         	if (retType==257){
+         	if (retType==Tool.K_PP_YES){
          		// Conferma operazione richiesta
          		switch (iPENDING_SEL){
          		   case 1: // Controllo
                  	          iCMD_SMS_TASK=2;
-                        	  iCMD_SEND = 30; // Get Data
-                    	      iRET_FRAME = 11; // Menu setting if command is standard
-                    	      iCODE_FRAG=2;
+                        	  iCMD_SEND = Tool.MODE_CONFIG; // Get Data
+                    	      iRET_FRAME = Tool.FRAME_SETTINGS_01; // Menu setting if command is standard
+                    	      iCODE_FRAG=Tool.FRAME_COMM_01;
         			 	      break;
                 	           
                  	     case 2: // Info Center (Modello Modem)
                 	           iCMD_SMS_TASK=3;
-                	           iRET_FRAME = 11;
-                	           iCMD_SEND = 30;
-                	           iCODE_FRAG=2;
+                	           iRET_FRAME = Tool.FRAME_SETTINGS_01;
+                	           iCMD_SEND = Tool.MODE_CONFIG;
+                	           iCODE_FRAG=Tool.FRAME_COMM_01;
           				       break;
                          case 3: // Version FW
                  	             iCMD_SMS_TASK=4;
-                 	             iRET_FRAME = 11;
-                	             iCMD_SEND = 30;
-                	             iCODE_FRAG=2;
+                 	             iRET_FRAME = Tool.FRAME_SETTINGS_01;
+                	             iCMD_SEND = Tool.MODE_CONFIG;
+                	             iCODE_FRAG=Tool.FRAME_COMM_01;
                         	     break;           	 	                                
                       	 default:  
              	                 break;                             
@@ -758,36 +758,36 @@ public class MainActivity extends FragmentActivity implements
     //----------------------------------------------------
     public void onButtonClicked_SCE_01(int retType) {
             Log.i(LOG_TAG,"Ret frag sce_01" + retType);               
-            if (retType==70){ // Cliccato su LIST MENU
+            if (retType==Tool.K_SCE01_SEL){ // Cliccato su LIST MENU
             	iINDEX_USER = iPos_Select_Menu;
             	// Position 65535 opens the zone frame (13) instead of asking to send a command for
             	// that index.
             	if (iINDEX_USER==65535){
-            	      iCODE_FRAG=13;
+            	      iCODE_FRAG=Tool.FRAME_ZONE_02;
             	      DisplayView(iCODE_FRAG);
             	}
             	else{ 
             		iCMD_SEND_PAR = iINDEX_USER;
                     mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_sce_02_01);
-                    mds_DIALOG_DATA.iCODE_FRAG=12;
+                    mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_SCE_01;
                     mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
                     Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);		               
             	}
             }
             else{
-            	if (retType==257){  // Comando esegui scia                    	
-                	iCMD_SEND = 33;
-                	iCODE_FRAG=2;
-                	iRET_FRAME = 10; // Ritorna al menu
+            	if (retType==Tool.K_PP_YES){  // Comando esegui scia                    	
+                	iCMD_SEND = Tool.MODE_SET_ATF_ON;
+                	iCODE_FRAG=Tool.FRAME_COMM_01;
+                	iRET_FRAME = Tool.FRAME_MAIN; // Ritorna al menu
                     DisplayView(iCODE_FRAG);             	            		            	
                 }
             	else{
-                 	if ((retType==256)||(retType==258)){  // Da OK1... nel caso YN annullo operazione...
-                 		   iCODE_FRAG=10;
+                 	if ((retType==Tool.K_PP_OK)||(retType==Tool.K_PP_NO)){  // Da OK1... nel caso YN annullo operazione...
+                 		   iCODE_FRAG=Tool.FRAME_MAIN;
                  		   DisplayView(iCODE_FRAG); 
                  	}
                  	else{
-                		   iCODE_FRAG=10;
+                		   iCODE_FRAG=Tool.FRAME_MAIN;
                 		   DisplayView(iCODE_FRAG);            		
                 	}
             	}
@@ -800,51 +800,51 @@ public class MainActivity extends FragmentActivity implements
     //----------------------------------------------------
     public void onButtonClicked_ZONE_02(int retType) {
             Log.i(LOG_TAG,"Ret frag sce_02" + retType);               
-            if (retType==80){ // Cliccato su LIST MENU
+            if (retType==Tool.K_ZONE1_SEL){ // Cliccato su LIST MENU
                 byte bRET_CFG=(byte)Frag_ZONE_02.iCONFIG_ZONE;
                	// The value is stored before the dialog, so it stays stored even when the later
                	// answer leaves without sending.
-               	Storage_class.bVet_Flag[3]=(byte)(bRET_CFG);
+               	Storage_class.bVet_Flag[Tool.VF_MAN_ZONE]=bRET_CFG;
                	if (bRET_CFG!=0){
                		mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_sce_02_01);
-                    mds_DIALOG_DATA.iCODE_FRAG=13;
+                    mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_ZONE_02;
                     mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
                     Dialog_Box_ADV_YN(mds_DIALOG_DATA, 0);		               
                	}
                	else{
                		mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_sce_02_02);
-                    mds_DIALOG_DATA.iCODE_FRAG=13;
+                    mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_ZONE_02;
                     mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
                     Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);		                   		
                	}
             }
             else{
-            	if (retType==258){  // Esci senza save
-            		   iCODE_FRAG=10;
+            	if (retType==Tool.K_PP_NO){  // Esci senza save
+            		   iCODE_FRAG=Tool.FRAME_MAIN;
             		   DisplayView(iCODE_FRAG); 
             		   return;
             	}
 
-            	if (retType==256){  // Da OK1... nel caso YN annullo operazione...
-            		   iCODE_FRAG=13;
+            	if (retType==Tool.K_PP_OK){  // Da OK1... nel caso YN annullo operazione...
+            		   iCODE_FRAG=Tool.FRAME_ZONE_02;
          		   DisplayView(iCODE_FRAG); 	
             		   return;
             	}	
             			
             	// Esci con save e controllo zona
-            	if (retType==257){  // Comando esegui register                    	
-                	iCMD_SEND = 33;
+            	if (retType==Tool.K_PP_YES){  // Comando esegui register                    	
+                	iCMD_SEND = Tool.MODE_SET_ATF_ON;
                 	// The command parameter is the zone value plus 0x8000. For iCONFIG_ZONE 5 it
                 	// is 0x8005 (32773). The full int is used here, while bVet_Flag[3] above holds
                 	// it cast to a byte.
                 	iCMD_SEND_PAR = Frag_ZONE_02.iCONFIG_ZONE+0x08000;
-                	iRET_FRAME = 10; // Ritorna al menu
-                	iCODE_FRAG=2;
+                	iRET_FRAME = Tool.FRAME_MAIN; // Ritorna al menu
+                	iCODE_FRAG=Tool.FRAME_COMM_01;
                     DisplayView(iCODE_FRAG);             	            		    
                     return;
                 }
 	            
-                iCODE_FRAG=10;
+                iCODE_FRAG=Tool.FRAME_MAIN;
                 DisplayView(iCODE_FRAG);               
             }
     }       
@@ -855,7 +855,7 @@ public class MainActivity extends FragmentActivity implements
     //----------------------------------------------------
     public void onButtonClicked_DISC_Key(int retType) {
         Log.i(LOG_TAG,"Ret frag DISCL" + retType);
-        if (retType==90){ 
+        if (retType==Tool.K_ACCEPT){ 
         	    // The flag is set and the save requested before the frame is shown, so this
         	    // DisplayView saves it.
         		// Salvo flag validazione
@@ -885,30 +885,30 @@ public class MainActivity extends FragmentActivity implements
     public void onButtonClicked_Psw_Set_Key(int retType) 
     {
             Log.i(LOG_TAG,"Ret frag DISCL" + retType);
-            if (retType==90){  // Cliccato pulsante avanti
+            if (retType==Tool.K_ACCEPT){  // Cliccato pulsante avanti
             	 iREQ_SAVE_DATA = 1;
             	 // On a good password, the first configuration goes on to the number frame and
             	 // opens the gate. Otherwise it returns to settings. On an error an OK dialog
             	 // comes back as 256 and shows frame 16 again.
             	 if (Frag_Psw_Set.bERROR_SET_PSW==0){
                      if (iSTART_CONFIG ==1 ){ // Cliccato solo sulla prima configurazione dell'app
-	                     iCODE_FRAG=1; // passo al menu dopo numero controller[1,most]
+	                     iCODE_FRAG=Tool.FRAME_NTEL; // passo al menu dopo numero controller[1,most]
 	                     iSTART_CONFIG = 0;
 	                     iGATE_APP = 1;
                      }
                      else	                	 	
-                         iCODE_FRAG=11; // Passo al menu settings
+                         iCODE_FRAG=Tool.FRAME_SETTINGS_01; // Passo al menu settings
                      DisplayView(iCODE_FRAG);
                      return;
             	 }     
             	 mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_PSW_ERR);
-	             mds_DIALOG_DATA.iCODE_FRAG=16;
+	             mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_PSW_SET;
 	             mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
 	             Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);           	 
             }
             
-            if (retType==256){  // Da OK1... nel caso YN annullo operazione...
-		         iCODE_FRAG=16;
+            if (retType==Tool.K_PP_OK){  // Da OK1... nel caso YN annullo operazione...
+		         iCODE_FRAG=Tool.FRAME_PSW_SET;
 		         DisplayView(iCODE_FRAG); 
 			     return;
 		    }	
@@ -920,12 +920,12 @@ public class MainActivity extends FragmentActivity implements
     //----------------------------------------------------
     public void onButtonClicked_Psw_Input_Key(int retType) {
             Log.i(LOG_TAG,"Ret frag PSW IN" + retType);
-            if (retType==90){  // Cliccato pulsante indietro
+            if (retType==Tool.K_ACCEPT){  // Cliccato pulsante indietro
             	 // A wrong password shows an OK dialog whose 256 redraws frame 15. A right one
             	 // opens the gate and returns to the frame saved by DisplayView.
             	 if (Frag_Psw_Input.iERROR_INPUT_PSW==1){
             	    mds_DIALOG_DATA.sSTR_HEAD= getApplicationContext().getString(R.string.str_PSW_ERR);
-                    mds_DIALOG_DATA.iCODE_FRAG=15;
+                    mds_DIALOG_DATA.iCODE_FRAG=Tool.FRAME_PSW_INPUT;
                     mds_DIALOG_DATA.iREF_OP=iPos_Select_Menu;
                     Dialog_Box_ADV_OFF(mds_DIALOG_DATA, 0);		                            		 
             	 }
@@ -936,8 +936,8 @@ public class MainActivity extends FragmentActivity implements
             		DisplayView(iCODE_FRAG);            		
             	 }
             }
-            if (retType==256){  // Da OK1... nel caso YN annullo operazione...
-		         iCODE_FRAG=15;
+            if (retType==Tool.K_PP_OK){  // Da OK1... nel caso YN annullo operazione...
+		         iCODE_FRAG=Tool.FRAME_PSW_INPUT;
 		         DisplayView(iCODE_FRAG); 
 			     return;
 		    }	
@@ -979,49 +979,49 @@ int Fragment_Menu_Key_Back(int iCODE)
 {
 	int iRETCODE = 1;
 	switch (iCODE_FRAG){
-	   case 1:  // Menu number
-		   iCODE_FRAG=11;
+	   case Tool.FRAME_NTEL:  // Menu number
+		   iCODE_FRAG=Tool.FRAME_SETTINGS_01;
 		   break;
-	   case 2:  // Communication Manager
-		   Frag_Comm_01.Task_Sms_COMM_01(255);
+	   case Tool.FRAME_COMM_01:  // Communication Manager
+		   Frag_Comm_01.Task_Sms_COMM_01(Tool.TASK_ABORT);
            iRETCODE = 2;		   
 		   break;
-	   case 3:  // Config USERS
+	   case Tool.FRAME_CFG_02:  // Config USERS
 		   iREQ_SAVE_DATA = 1;
-		   iCODE_FRAG=11;
+		   iCODE_FRAG=Tool.FRAME_SETTINGS_01;
 		   break;
-	   case 4:  // Config USER
-		   iCODE_FRAG=3;
+	   case Tool.FRAME_CFG_03:  // Config USER
+		   iCODE_FRAG=Tool.FRAME_CFG_02;
 		   break;        		  
-	   case 10: // Main menu
+	   case Tool.FRAME_MAIN: // Main menu
 		   // Ritorno nel menu principale back
            exitByBackKey();
            iRETCODE = 2;
 		   break;
-	   case 11:  // MEnu settings
+	   case Tool.FRAME_SETTINGS_01:  // MEnu settings
 		   // Ritorno nel menu principale back
-           iCODE_FRAG=10;
+           iCODE_FRAG=Tool.FRAME_MAIN;
 		   break;
-	   case 12:  // Menu SCE 01
-		   iCODE_FRAG=10;
+	   case Tool.FRAME_SCE_01:  // Menu SCE 01
+		   iCODE_FRAG=Tool.FRAME_MAIN;
 		   break;      	   
-	   case 13:  // SCE 02 Menu
-		   iCODE_FRAG=12;
+	   case Tool.FRAME_ZONE_02:  // SCE 02 Menu
+		   iCODE_FRAG=Tool.FRAME_SCE_01;
 		   break;
-	   case 15: // Psw Input
+	   case Tool.FRAME_PSW_INPUT: // Psw Input
            exitByBackKey();
            iRETCODE = 2;
 		   break;		 
-	   case 16: // Input Psw settings
+	   case Tool.FRAME_PSW_SET: // Input Psw settings
            // Same routing as a successful password set, so back on frame 16 during first
            // configuration still reaches the number frame with the gate open.
            if (iSTART_CONFIG ==1){ // Cliccato solo sulla prima configurazione dell'app
-	               iCODE_FRAG=1; // passo al menu dopo numero controller[1,most]
+	               iCODE_FRAG=Tool.FRAME_NTEL; // passo al menu dopo numero controller[1,most]
 	               iSTART_CONFIG = 0;
 	               iGATE_APP = 1;
               }              	 
               else	                	 	
-                  iCODE_FRAG=11; // Passo al menu settings
+                  iCODE_FRAG=Tool.FRAME_SETTINGS_01; // Passo al menu settings
 		 break;		    						 
 	   default:
 		   	break;
@@ -1039,31 +1039,31 @@ int Goto_Menu_Key(int iCODE_FRAG, int iCODE)
 	int iRETCODE = 1;
 	iAUTORET = 0;
 	switch (iCODE_FRAG){
-	   case 1:  //  Menu number
+	   case Tool.FRAME_NTEL:  //  Menu number
 		   onButtonClicked_N_TEL(iCODE, "");
 		   break;
-	   case 2:  // Communication Manager
+	   case Tool.FRAME_COMM_01:  // Communication Manager
 		   onButtonClicked_COM1(iCODE);
 		   break;
-	   case 3:  // Config USERS
+	   case Tool.FRAME_CFG_02:  // Config USERS
 		   onButtonClicked_CFG2(iCODE);
 		   break;
-	   case 10: // Main menu
+	   case Tool.FRAME_MAIN: // Main menu
 		   onButtonClicked_MAIN(iCODE);
 		   break;
-	   case 11:  // MEnu settings
+	   case Tool.FRAME_SETTINGS_01:  // MEnu settings
 		   onButtonClicked_SET01(iCODE);
 		   break;
-	   case 12:  // Menu SCE 01
+	   case Tool.FRAME_SCE_01:  // Menu SCE 01
 		   onButtonClicked_SCE_01(iCODE);
 		   break;
-	   case 13:  // Menu SCE 02
+	   case Tool.FRAME_ZONE_02:  // Menu SCE 02
 		   onButtonClicked_ZONE_02(iCODE);
 		   break;
-       case 15:  // Psw IN
+       case Tool.FRAME_PSW_INPUT:  // Psw IN
    		   onButtonClicked_Psw_Input_Key(iCODE);
 		   break;		 
-	   case 16:  // Psw Set
+	   case Tool.FRAME_PSW_SET:  // Psw Set
 		   onButtonClicked_Psw_Set_Key(iCODE);
 		   break;
 	   default:
@@ -1093,8 +1093,8 @@ private class ds_DIALOG_DATA
      */
     public static void SMS_Switch_Manager(int iPAR){
 	    	switch (iCODE_FRAG){
-	       	      case 2:  // Switch Comm Display   
-	       	              Frag_Comm_01.Task_Sms_COMM_01(0x0a);
+	       	      case Tool.FRAME_COMM_01:  // Switch Comm Display   
+	       	              Frag_Comm_01.Task_Sms_COMM_01(Tool.TASK_RX_SMS);
 	       	        	  break;
 	       	      default:
 	       	        	  break;
@@ -1134,7 +1134,7 @@ private class ds_DIALOG_DATA
    //-----------------------------------------------------------------------   
    protected int Dialog_Box_ADV_OFF(ds_DIALOG_DATA mDD, int iMODE) 
    {
-       mDD.iCODE_YES = 256;
+       mDD.iCODE_YES = Tool.K_PP_OK;
        mDD.sSTR_YES = getApplicationContext().getString(R.string.str_ok);        
        iAUTORET = 15;
        // mDDx is the same object as mds_DIALOG_DATA. The click handlers read it when the button is
@@ -1160,8 +1160,8 @@ private class ds_DIALOG_DATA
     */
    protected int Dialog_Box_ADV_YN(ds_DIALOG_DATA mDD, int iMODE) 
    {
-       mDD.iCODE_YES = 257;
-       mDD.iCODE_NO  = 258;
+       mDD.iCODE_YES = Tool.K_PP_YES;
+       mDD.iCODE_NO  = Tool.K_PP_NO;
        mDD.sSTR_YES = getApplicationContext().getString(R.string.str_yes);        
        mDD.sSTR_NO = getApplicationContext().getString(R.string.str_no);        
        iAUTORET = 15;
