@@ -70,14 +70,14 @@ public class Frag_Config_02 extends Fragment {
             @Override
             public void onClick(View v) {
                 // Both buttons send the same code 20.
-                uiCallback.onButtonClicked_CFG2(20);
+                uiCallback.onButtonClicked_CFG2(Tool.K_CFG2_CONT);
             }
         });
 
         btn2.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiCallback.onButtonClicked_CFG2(20);
+                uiCallback.onButtonClicked_CFG2(Tool.K_CFG2_CONT);
             }
         });
 
@@ -117,7 +117,7 @@ public class Frag_Config_02 extends Fragment {
 
                 MainActivity.iPos_Select_Menu = ld.getINDEX();
                 MainActivity.iID_Select_Menu = id;
-                uiCallback.onButtonClicked_CFG2(21);
+                uiCallback.onButtonClicked_CFG2(Tool.K_CFG2_SEL);
             }
         });
 

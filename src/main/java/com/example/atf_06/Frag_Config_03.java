@@ -91,7 +91,7 @@ public class Frag_Config_03 extends Fragment {
             public void onClick(View v) {
                 // Stored before the callback so the host sees the current box states.
                 iCONFIG_RET = Get_Check_Box_Status();
-                uiCallback.onButtonClicked_CFG3(30);
+                uiCallback.onButtonClicked_CFG3(Tool.K_CFG3_OK);
 
             }
         });
@@ -100,7 +100,7 @@ public class Frag_Config_03 extends Fragment {
             @Override
             public void onClick(View v) {
                 iCONFIG_RET = Get_Check_Box_Status();
-                uiCallback.onButtonClicked_CFG3(30);
+                uiCallback.onButtonClicked_CFG3(Tool.K_CFG3_OK);
 
             }
         });

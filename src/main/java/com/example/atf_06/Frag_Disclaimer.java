@@ -62,7 +62,7 @@ public class Frag_Disclaimer extends Fragment {
         Btn1.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiCallback.onButtonClicked_DISC_Key(90);
+                uiCallback.onButtonClicked_DISC_Key(Tool.K_ACCEPT);
 
             }
         });
@@ -70,7 +70,7 @@ public class Frag_Disclaimer extends Fragment {
         Btn2.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiCallback.onButtonClicked_DISC_Key(91);
+                uiCallback.onButtonClicked_DISC_Key(Tool.K_NOT_ACCEPT);
 
             }
         });

@@ -96,7 +96,7 @@ public class Frag_Psw_Input extends Fragment {
 
                 // Code 90 is sent for a match and a mismatch alike, so the host has to check
                 // iERROR_INPUT_PSW.
-                uiCallback.onButtonClicked_Psw_Input_Key(90);
+                uiCallback.onButtonClicked_Psw_Input_Key(Tool.K_ACCEPT);
 
 
             }

@@ -68,7 +68,7 @@ public class Frag_Psw_Set extends Fragment {
         // so the form starts blank and unchecked.
         if (MainActivity.iSTART_CONFIG == 1) {
             // Default Value
-            Storage_class.bVet_Options[1] = 0;
+            Storage_class.bVet_Options[1] = Tool.PSW_OFF;
             Storage_class.sPsw_App = "";
         }
 
@@ -81,7 +81,7 @@ public class Frag_Psw_Set extends Fragment {
 
 
         // Any nonzero flag counts as enabled.
-        if (Storage_class.bVet_Options[1] == 0x00) blSTAT_CKB = false;
+        if (Storage_class.bVet_Options[1] == Tool.PSW_OFF) blSTAT_CKB = false;
         else blSTAT_CKB = true;
 
         view = inflater.inflate(R.layout.frag_psw_set, container, false);
@@ -140,14 +140,14 @@ public class Frag_Psw_Set extends Fragment {
                     if (sPSW1.compareTo(sPSW2) != 0) bERROR_SET_PSW = 1;
 
                     if (bERROR_SET_PSW == 0) {
-                        PassWord_App (1);
+                        PassWord_App (Tool.PSW_REQ);
 
                     }
                 }
-                else PassWord_App(0);
+                else PassWord_App(Tool.PSW_OFF);
 
                 // Always code 90; the host checks bERROR_SET_PSW.
-                uiCallback.onButtonClicked_Psw_Set_Key(90);
+                uiCallback.onButtonClicked_Psw_Set_Key(Tool.K_ACCEPT);
 
             }
         });
@@ -206,11 +206,11 @@ public class Frag_Psw_Set extends Fragment {
      * iMODE 0 disables the password. Any other value enables it and stores sPSW1.
      */
     static  void PassWord_App(int iMODE) {
-        if (iMODE == 0) {
-            Storage_class.bVet_Options[1] = 0;
+        if (iMODE == Tool.PSW_OFF) {
+            Storage_class.bVet_Options[1] = Tool.PSW_OFF;
         }
         else {
-            Storage_class.bVet_Options[1] = 1;
+            Storage_class.bVet_Options[1] = Tool.PSW_REQ;
             Storage_class.sPsw_App = sPSW1;
         }
 

@@ -99,7 +99,7 @@ public class Frag_SCE_01 extends Fragment {
 
                 MainActivity.iPos_Select_Menu = ld.getINDEX();
                 MainActivity.iID_Select_Menu = id;
-                uiCallback.onButtonClicked_SCE_01(70);
+                uiCallback.onButtonClicked_SCE_01(Tool.K_SCE01_SEL);
             }
         });
 
@@ -112,7 +112,7 @@ public class Frag_SCE_01 extends Fragment {
 
             MainActivity.iPos_Select_Menu = 0xFFFF;
             MainActivity.iID_Select_Menu = 0;
-            uiCallback.onButtonClicked_SCE_01(70);
+            uiCallback.onButtonClicked_SCE_01(Tool.K_SCE01_SEL);
 
 
         }
@@ -124,7 +124,7 @@ public class Frag_SCE_01 extends Fragment {
 
                         MainActivity.iPos_Select_Menu = 0xFFFF;
                         MainActivity.iID_Select_Menu = 0;
-                        uiCallback.onButtonClicked_SCE_01(70);
+                        uiCallback.onButtonClicked_SCE_01(Tool.K_SCE01_SEL);
 
 
                     }

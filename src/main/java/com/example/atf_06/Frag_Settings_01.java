@@ -83,7 +83,7 @@ public class Frag_Settings_01 extends Fragment {
 					// 5 and 6 even when they sit at positions 3 and 4.
 					MainActivity.iPos_Select_Menu = iID;
 					MainActivity.iID_Select_Menu = id;
-					uiCallback.onButtonClicked_SET01(60);
+					uiCallback.onButtonClicked_SET01(Tool.K_SET01_SEL);
 			    	    }
 			}
 		});

@@ -64,7 +64,7 @@ public class Frag_ZONE_02 extends Fragment
 				// Both buttons store the mask in iCONFIG_ZONE before notifying the activity, so
 				// the activity can read it during the callback.
 				iCONFIG_ZONE = Get_Check_Box_Status_MZ();
-				uiCallback.onButtonClicked_ZONE_02(80);
+				uiCallback.onButtonClicked_ZONE_02(Tool.K_ZONE1_SEL);
 			}
 		});
 
@@ -73,7 +73,7 @@ public class Frag_ZONE_02 extends Fragment
 			public void onClick(View v)
 			{
 				iCONFIG_ZONE = Get_Check_Box_Status_MZ();
-				uiCallback.onButtonClicked_ZONE_02(80);
+				uiCallback.onButtonClicked_ZONE_02(Tool.K_ZONE1_SEL);
 			}
 		});
 	}
@@ -96,9 +96,9 @@ public class Frag_ZONE_02 extends Fragment
 		for (iIDX = 0; iIDX < bCKB_ZONE.length; iIDX++) 
 		{
 			if ((iCONFIG_ZONE & iMASK) != 0)
-				bCKB_ZONE[iIDX] = (byte) 1;
+				bCKB_ZONE[iIDX] = 1;
 			 else
-				bCKB_ZONE[iIDX] = (byte) 0;
+				bCKB_ZONE[iIDX] = 0;
 		iMASK = iMASK << 1;
 		}
 
@@ -121,7 +121,7 @@ public class Frag_ZONE_02 extends Fragment
 		int iIDX_ABS, iMASK;
 
 		iCFG = 0;
-		for (iIDX = 0; iIDX < bCKB_ZONE.length; iIDX++) bCKB_ZONE[iIDX] = (byte) 0;
+		for (iIDX = 0; iIDX < bCKB_ZONE.length; iIDX++) bCKB_ZONE[iIDX] = 0;
 
 		for (iIDX = 0; iIDX < myList.size(); iIDX++) 
 		{
@@ -132,7 +132,7 @@ public class Frag_ZONE_02 extends Fragment
 				iIDX_ABS = ld.getINDEX();
 				// getINDEX is the zone's index in sZONE_List, not its list position, and must stay
 				// below 8.
-				bCKB_ZONE[iIDX_ABS] = (byte) 1;
+				bCKB_ZONE[iIDX_ABS] = 1;
 			}
 		}
 

@@ -73,7 +73,7 @@ public class Frag_main extends Fragment
 				MainActivity.iID_Select_Menu = id;
 				// The activity reads the selection from the MainActivity fields set just above, so
 				// they must be written before this call.
-				uiCallback.onButtonClicked_MAIN(50);
+				uiCallback.onButtonClicked_MAIN(Tool.K_MAIN_SEL);
 		    	    }
 		});
 	}

@@ -83,7 +83,7 @@ public class Frag_n_tel extends Fragment
 				// Closes the soft keyboard using the input field's window token before the typed
 				// text goes to the activity.
 				imm.hideSoftInputFromWindow(((EditText)mAcFragmentActivity.findViewById(R.id.input_Tel)).getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-				uiCallback.onButtonClicked_N_TEL(1, strNumtel);
+				uiCallback.onButtonClicked_N_TEL(Tool.K_NTEL_CONT, strNumtel);
 			}
 		});
 
@@ -97,7 +97,7 @@ public class Frag_n_tel extends Fragment
 
 				InputMethodManager imm = (InputMethodManager)mAcFragmentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(((EditText)mAcFragmentActivity.findViewById(R.id.input_Tel)).getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-				uiCallback.onButtonClicked_N_TEL(1, strNumtel);
+				uiCallback.onButtonClicked_N_TEL(Tool.K_NTEL_CONT, strNumtel);
 			}
 		});
 	}
@@ -153,7 +153,7 @@ public class Frag_n_tel extends Fragment
 					txtTel.setText(phoneNo);
 					// The picked number is shown and reported at once with mode 1, without
 					// pressing a button.
-					uiCallback.onButtonClicked_N_TEL(1, phoneNo);
+					uiCallback.onButtonClicked_N_TEL(Tool.K_NTEL_CONT, phoneNo);
 					break;
 			}
 

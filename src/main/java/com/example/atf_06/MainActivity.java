@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity implements
          else{ // Avvio normale: accesso libero se password non impostata
         	 // With no password set the gate opens. Otherwise DisplayView shows frame 15 first and
         	 // remembers frame 10.
-        	 if (Frag_Psw_Set.Get_PassWord_App(0)==0)
+        	 if (Frag_Psw_Set.Get_PassWord_App(0)==Tool.PSW_OFF)
         		 iGATE_APP = 1;
         	 iCODE_FRAG=Tool.FRAME_MAIN; 
          }
@@ -314,7 +314,7 @@ public class MainActivity extends FragmentActivity implements
            FLAG_WI=0;
        	   // Leaving the screen closes the gate only when a password is set, so a resume asks for
        	   // the password only in that case.
-       	   if (Frag_Psw_Set.Get_PassWord_App(0)!=0)
+       	   if (Frag_Psw_Set.Get_PassWord_App(0)!=Tool.PSW_OFF)
         		 iGATE_APP = 0;
         	     
       }
