@@ -121,7 +121,7 @@ public class Frag_Comm_01 extends Fragment {
 	// ==============================================================
 	// iTK_SMS_STAT: stato corrente del task di comunicazione SMS
 	// ==============================================================
-	static  int                 iTK_SMS_STAT=0;
+	static  int                 iTK_SMS_STAT=Tool.TASK_STBY;
 	/**
 	 * Counted in timer ticks (iValue 20), except in states 4 and 8, where any call counts.
 	 */
@@ -233,7 +233,7 @@ public class Frag_Comm_01 extends Fragment {
 		// Identifica il contesto dell'Activity
 		mAcFragmentActivity = getActivity();
 		//
-		if ( iTK_SMS_STAT == 0) {
+		if ( iTK_SMS_STAT == Tool.TASK_STBY) {
 			// Runs only when no run is active, so a view recreated during a run keeps the current
 			// static state and does not restart. getArguments() must be non-null, and an int key
 			// that is missing reads as 0.
@@ -256,7 +256,7 @@ public class Frag_Comm_01 extends Fragment {
 			Storage_class.bCOMM_STATUS = 1;
 			//
 			// Abilitazione display messaggio configurazione in corso
-			iTK_SMS_STAT = 1;
+			iTK_SMS_STAT = Tool.TASK_START;
 			//
 			sMES_08=mAcFragmentActivity.getString(R.string.str_comm_01_08);
 			sMES_09=mAcFragmentActivity.getString(R.string.str_comm_01_09);
@@ -285,21 +285,21 @@ public class Frag_Comm_01 extends Fragment {
 		// driven in a non-zero state before onCreateView and onActivityCreated have run. While
 		// idle, only an abort (255) is handled, and only when MainActivity.iCODE_FRAG is 2; it
 		// reports the error code 12.
-		if (iTK_SMS_STAT == 0) {
-			if (MainActivity.iCODE_FRAG == 2) {
+		if (iTK_SMS_STAT == Tool.TASK_STBY) {
+			if (MainActivity.iCODE_FRAG == Tool.FRAME_COMM_01) {
 				// Permette di uscire da stati di ERROR, quando il Fragment di errore
 				// e' visualizzato
 				// 
-				if (iValue == 255) {
+				if (iValue == Tool.TASK_ABORT) {
 					iTK_SMS_TIMER_X=2;
-					uiCallback.onButtonClicked_COM1(12);
+					uiCallback.onButtonClicked_COM1(Tool.K_CFG1_ERR);
 				}
 			}
 		} 
 		else {
 			//
 			// Registra la richiesta di ABORT
-			if ((iValue == 255) && (bABORT_FLAG == 0)) {
+			if ((iValue == Tool.TASK_ABORT) && (bABORT_FLAG == 0)) {
 				// Only the first 255 of a run is latched, and iABORT_STAT keeps the state at that
 				// moment. The run ends with error 11 (Tool.ERR_ABORT_TASK), shown for 3 ticks; the
 				// 255 value then reaches state 100, which ignores it.
@@ -310,7 +310,7 @@ public class Frag_Comm_01 extends Fragment {
 			//
 			//
 			switch (iTK_SMS_STAT) {
-			case 1:
+			case Tool.TASK_START:
 				// The first call, of any iValue, arms a one-tick timer. The command is dispatched
 				// on the next tick, not on this call.
 				if (iTK_SUB_FASE == 0) {
@@ -322,7 +322,7 @@ public class Frag_Comm_01 extends Fragment {
 					bABORT_FLAG     = 0;
 				}
 				else {
-					if (iValue == 20) {
+					if (iValue == Tool.TASK_TICK_1SEC) {
 						if (iTK_SMS_TIMER > 0)  iTK_SMS_TIMER--;
 						if (iTK_SMS_TIMER == 0) {
 							iTK_SmsIdx   = 0;
@@ -330,19 +330,19 @@ public class Frag_Comm_01 extends Fragment {
 							iTK_SMS_TIMER= 0;
 							switch (iCMD_SEND) {
 							// Comando 30: sequenza di configurazione eventi
-							case 30:
+							case Tool.MODE_CONFIG:
 								// Command 30 starts the configuration sequence at iTK_SmsIdx 0
 								// with the timer at 0. State 2 picks the SMS on the next tick, and
 								// state 3 sends it on the tick after that.
-								iTK_SMS_STAT = 2;
+								iTK_SMS_STAT = Tool.TASK_CFG_TX;
 								break;
 							default:
 								Prepara_SMS_SET(iCMD_SEND,iCMD_SEND_PAR);
 								// A value of 100 means no reply is awaited: state 8 goes straight
 								// to Task_Sms_STAND_BY once the send is confirmed, and state 9 is
 								// entered only when iTK_REQ_RX is 101.
-								iTK_REQ_RX=100;
-								iTK_SMS_STAT = 7;
+								iTK_REQ_RX=Tool.TASK_ANSWER_OFF;
+								iTK_SMS_STAT = Tool.TASK_SET_TX;
 								break;
 							}
 						}
@@ -351,25 +351,25 @@ public class Frag_Comm_01 extends Fragment {
 				// Refreshed on every call while in state 1, including the call that dispatches.
 				Display_COMM_01(3,0);
 				break;
-			case 2:
+			case Tool.TASK_CFG_TX:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_CFG_TX - Invio messaggio SMS
 				// ++++++++++++++++++++++++++++++++++++++++
 				Task_Sms_CFG_TX(iValue);
 				break;
-			case 3:
+			case Tool.TASK_CFG_TX_EXEC:
 				// ++++++++++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_CFG_TX_EXEC - Completamento invio Tx
 				// ++++++++++++++++++++++++++++++++++++++++++++++++
 				Task_Sms_CFG_TX_EXEC(iValue);
 				break;
-			case 4:
+			case Tool.TASK_CFG_END_TX:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_CFG_END_TX - Fine invio Tx
 				// ++++++++++++++++++++++++++++++++++++++++
 				Task_Sms_CFG_END_TX(iValue);
 				break;
-			case 5:
+			case Tool.TASK_CFG_RX:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_CFG_RX - Attesa risposta 
 				// ++++++++++++++++++++++++++++++++++++++++
@@ -378,19 +378,19 @@ public class Frag_Comm_01 extends Fragment {
 				//
 				// SET REMOTA
 				//
-			case 7:
+			case Tool.TASK_SET_TX:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_SET_TX - SET remota
 				// ++++++++++++++++++++++++++++++++++++++++
 				Task_Sms_SET_TX(iValue);
 				break;
-			case 8:
+			case Tool.TASK_SET_END_TX:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_SET_END_TX - Fine invio Tx
 				// ++++++++++++++++++++++++++++++++++++++++
 				Task_Sms_SET_END_TX(iValue);
 				break;
-			case 9:
+			case Tool.TASK_SET_RX:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_SET_RX - Attesa risposta 
 				// ++++++++++++++++++++++++++++++++++++++++
@@ -399,7 +399,7 @@ public class Frag_Comm_01 extends Fragment {
 				//
 				// COMMON
 				//
-			case 100:
+			case Tool.TASK_SMS_END:
 				// ++++++++++++++++++++++++++++++++++++++++
 				// Task_Sms_CFG_END_TASK - Fine processo x  
 				// ++++++++++++++++++++++++++++++++++++++++
@@ -410,7 +410,7 @@ public class Frag_Comm_01 extends Fragment {
 				// FASE  NORMALE - FASE INIZIALE 
 				//  NOTA: NESSUN MESSAGGIO VISUALIZZATO A VIDEO
 				// ++++++++++++++++++++++++++++++++++++++++++++++
-				iTK_SMS_STAT = 0;
+				iTK_SMS_STAT = Tool.TASK_STBY;
 				break;
 			}
 		}
@@ -421,7 +421,7 @@ public class Frag_Comm_01 extends Fragment {
 	// ==============================================================================
 	private static void Task_Sms_CFG_TX(int iValue) {
 		int iSEND_SMS;
-		if (iValue == 20) {
+		if (iValue == Tool.TASK_TICK_1SEC) {
 			iSEND_SMS = 0;
 			switch (iTK_SmsIdx) {
 			//
@@ -472,14 +472,14 @@ public class Frag_Comm_01 extends Fragment {
 				break;
 			}
 			if (iSEND_SMS == 1) {
-				iTK_SMS_STAT  = 3;
+				iTK_SMS_STAT  = Tool.TASK_CFG_TX_EXEC;
 			}
 			else {
 				// A skipped index moves on by one tick each. 0 goes to 1, and 1 or 2 go to 3.
 				// Skipping 3 or 4, or any other index, ends the run with STAND_BY(0,0), which
 				// reports from whatever iTK_ERROR currently holds.
 				iTK_SMS_TIMER = 0;
-				iTK_SMS_STAT = 2;
+				iTK_SMS_STAT = Tool.TASK_CFG_TX;
 				switch (iTK_SmsIdx) {
 				case 0:
 					iTK_SmsIdx = 1;
@@ -504,7 +504,7 @@ public class Frag_Comm_01 extends Fragment {
 		//  - SMS_TASK: IL CAMPO E' SOGGETTO A TIME-OUT
 		//  - EXEC : TENTA L'ESECUZIONE
 		//-------------------------------------------------------
-		if (iValue == 20) {
+		if (iValue == Tool.TASK_TICK_1SEC) {
 			// On entry the timer is 0 after state 1, so the SMS goes out on the first tick. After
 			// a reply it is 8, shown as a countdown from 8 to 1 before sending.
 			if (iTK_SMS_TIMER > 0)  {
@@ -516,8 +516,8 @@ public class Frag_Comm_01 extends Fragment {
 				// iSMS_TX_ERROR, not from this return value.
 				iRETCODE=SMS_Class.Send_SMS_CODE(sPhone_Num,iTK_SmsIdx); 
 				Display_COMM_01(1,iTK_SmsIdx+1);
-				iTK_SMS_TIMER = 60;
-				iTK_SMS_STAT  = 4;
+				iTK_SMS_TIMER = Tool.SMS_TMO_TX;
+				iTK_SMS_STAT  = Tool.TASK_CFG_END_TX;
 			}
 		}
 	}
@@ -535,8 +535,8 @@ public class Frag_Comm_01 extends Fragment {
 		if ( SMS_Class.iSMS_TX_DONE == 1 ) {
 			if (SMS_Class.iSMS_TX_ERROR == 0 ) {
 				// 70 ticks are allowed for the reply. iPBar_K2 is scaled to this window.
-				iTK_SMS_TIMER = 70;
-				iTK_SMS_STAT = 5;
+				iTK_SMS_TIMER = Tool.SMS_TMO_WAIT_RX;
+				iTK_SMS_STAT = Tool.TASK_CFG_RX;
 			}
 			else {
 				iERROR=1;
@@ -567,9 +567,9 @@ public class Frag_Comm_01 extends Fragment {
 		//  - SMS ARRIVED: IL CAMPO E' ARRIVATO A DESTINAZIONE
 		//  - TIME: TIME-OUT SCADUTO	
 		//-------------------------------------------------------
-		if (iValue == 10) {
+		if (iValue == Tool.TASK_RX_SMS) {
 			if (SMS_Class.iSMS_RX_ERROR != 0 ) {
-				iTK_ERROR=4;
+				iTK_ERROR=Tool.ERR_RX_SMS;
 			}
 			else {
 				switch(iTK_SmsIdx){
@@ -584,7 +584,7 @@ public class Frag_Comm_01 extends Fragment {
 						iVET_ERR[0] = 2;
 					}
 					else {
-						iTK_ERROR=5;
+						iTK_ERROR=Tool.ERR_FORMAT_CFG1;
 					}
 					break;
 					//
@@ -612,7 +612,7 @@ public class Frag_Comm_01 extends Fragment {
 						}
 					}
 					else {
-						iTK_ERROR=6;
+						iTK_ERROR=Tool.ERR_FORMAT_CFG2;
 					}
 					break;
 					//
@@ -630,7 +630,7 @@ public class Frag_Comm_01 extends Fragment {
 						iVET_ERR[2] = 2;
 					}
 					else {
-						iTK_ERROR=7;
+						iTK_ERROR=Tool.ERR_FORMAT_CFG3;
 					}
 					break;
 					//
@@ -655,7 +655,7 @@ public class Frag_Comm_01 extends Fragment {
 						}
 					}
 					else {
-						iTK_ERROR=8;
+						iTK_ERROR=Tool.ERR_FORMAT_CFG4;
 					}
 					break;
 					// Fase 04 => Attesa seconda parte della risposta
@@ -675,14 +675,14 @@ public class Frag_Comm_01 extends Fragment {
 						iTK_SmsIdx = 242;
 					}
 					else {
-						iTK_ERROR=9;
+						iTK_ERROR=Tool.ERR_FORMAT_CFG5;
 					}
 					break;
 					//
 					// default
 					// => Non dovrebbe essere chiamato
 				default:
-					iTK_ERROR=10;
+					iTK_ERROR=Tool.ERR_TASK_RX;
 					break;
 				}
 			}
@@ -705,15 +705,15 @@ public class Frag_Comm_01 extends Fragment {
 					Task_Sms_STAND_BY(0,0);      
 				}
 				else {
-					iTK_SMS_STAT  = 2;
+					iTK_SMS_STAT  = Tool.TASK_CFG_TX;
 					//
 					// Attesa prima dell'invio successivo
-					iTK_SMS_TIMER = 8;
+					iTK_SMS_TIMER = Tool.SMS_TM_PRE_TX;
 				}
 			}
 		}
 		else {
-			if ( iValue == 20) {
+			if ( iValue == Tool.TASK_TICK_1SEC) {
 				if (iTK_SMS_TIMER > 0) {
 					Display_COMM_01(5, iTK_SMS_TIMER);
 					iTK_SMS_TIMER--;
@@ -723,7 +723,7 @@ public class Frag_Comm_01 extends Fragment {
 				else {
 					// Only ticks count down here, and other iValue values are ignored. When 70
 					// ticks pass without a reply, error 1 is raised.
-					iTK_ERROR=1;
+					iTK_ERROR=Tool.ERR_RX_SMS_TMO;
 				}
 			}
 		}
@@ -755,7 +755,7 @@ public class Frag_Comm_01 extends Fragment {
 		//
 		// Abilita il task di TIME-OUT ed eventuale esecuzione
 		// seguita dalla chiusura del Fragment
-		iTK_SMS_STAT   = 100; 
+		iTK_SMS_STAT   = Tool.TASK_SMS_END; 
 		// Task_Sms_STAND_BY leaves iTK_ERROR as the caller set it for iCMD 0 and 1, and
 		// Task_Sms_CFG_END_TASK later picks callback 12 or 13 from it, so a caller must set or
 		// clear iTK_ERROR before calling here.
@@ -778,7 +778,7 @@ public class Frag_Comm_01 extends Fragment {
 		case 1:
 			//
 			// Segnala il Time_Out del Timer di fase unica (Cfg Eventi)
-			iTK_ERROR= 11;
+			iTK_ERROR= Tool.ERR_ABORT_TASK;
 			//
 			// Il task di display uscita si abilita
 			// tramite tempo di attesa pre-configurato
@@ -801,7 +801,7 @@ public class Frag_Comm_01 extends Fragment {
 	// ==============================================================================
 	private static void Task_Sms_CFG_END_TASK(int iValue) {
 		//
-		if (iValue == 20) {
+		if (iValue == Tool.TASK_TICK_1SEC) {
 			//
 			// Finché il Timer non è scaduto il messaggio finale resta
 			// visibile, poi si chiude la finestra di dialogo
@@ -823,17 +823,17 @@ public class Frag_Comm_01 extends Fragment {
 				SMS_Class.iSMS_FASE = 0;
 				//
 				// Disabilito il timer di run
-				iTK_SMS_STAT=0;
+				iTK_SMS_STAT=Tool.TASK_STBY;
 				//
 				// Informa l'Activity dell'esito: 13 = OK, 12 = ERRORE
 				int iCODE_RET;
 				// 13 tells the Activity the run succeeded and 12 that it failed. iTK_SMS_STAT is
 				// back to 0 first, so the task is idle when the callback runs.
 				if (iTK_ERROR==0) {
-					iCODE_RET=13;
+					iCODE_RET=Tool.K_CFG1_CFG;
 				}
 				else {
-					iCODE_RET=12;
+					iCODE_RET=Tool.K_CFG1_ERR;
 				}
 				// uiCallback must have been set in onAttach. If the host does not implement
 				// Frag_COM1_Listener, it keeps whatever value it had before.
@@ -851,8 +851,8 @@ public class Frag_Comm_01 extends Fragment {
 		// iTK_SmsIdx is 100 here, so 101 is passed and the descriptive text is shown with no
 		// number.
 		Display_COMM_01(1,iTK_SmsIdx+1);
-		iTK_SMS_TIMER = 60;
-		iTK_SMS_STAT  = 8;
+		iTK_SMS_TIMER = Tool.SMS_TMO_TX;
+		iTK_SMS_STAT  = Tool.TASK_SET_END_TX;
 	}
 	// ==============================================================================
 	// Task_Sms_SET_END_TX -  Attesa di completamento dell'invio di un nuovo SMS
@@ -868,9 +868,9 @@ public class Frag_Comm_01 extends Fragment {
 			if (SMS_Class.iSMS_TX_ERROR == 0 ) {
 				// Without 101, a confirmed send ends successfully, with error cleared and 3 ticks
 				// on screen.
-				if ( iTK_REQ_RX == 101) {
-					iTK_SMS_TIMER = 70;
-					iTK_SMS_STAT = 9;
+				if ( iTK_REQ_RX == Tool.TASK_ANSWER_ON) {
+					iTK_SMS_TIMER = Tool.SMS_TMO_WAIT_RX;
+					iTK_SMS_STAT = Tool.TASK_SET_RX;
 				}
 				else {
 					iTK_ERROR=0;
@@ -910,9 +910,9 @@ public class Frag_Comm_01 extends Fragment {
 		//-------------------------------------------------------
 		//
 		// Se è atteso un RX e questo non giunge => Time-Out
-		if (iValue == 10) {
+		if (iValue == Tool.TASK_RX_SMS) {
 			if (SMS_Class.iSMS_RX_ERROR != 0 ) {
-				iTK_ERROR=4;
+				iTK_ERROR=Tool.ERR_RX_SMS;
 			}
 			//
 			// Quando si giunge al completamento di una fase => uscita dal programma
@@ -928,7 +928,7 @@ public class Frag_Comm_01 extends Fragment {
 		// N.B.  iTK_SMS_TIMER E' attivato nella fase 8
 		//-------------------------------------------------------
 		else {
-			if ( iValue == 20) {
+			if ( iValue == Tool.TASK_TICK_1SEC) {
 				if (iTK_SMS_TIMER > 0) {
 					Display_COMM_01(5,iTK_SMS_TIMER);
 					iTK_SMS_TIMER--;
@@ -936,7 +936,7 @@ public class Frag_Comm_01 extends Fragment {
 				//
 				// Timer esaurito, sollevo la condizione di allerta
 				else {
-					iTK_ERROR=1;
+					iTK_ERROR=Tool.ERR_RX_SMS_TMO;
 				}
 			}
 		}
@@ -963,14 +963,14 @@ public class Frag_Comm_01 extends Fragment {
 		// 1. Componi il messaggio
 		switch (iCMD_SEND) {
 		// 31 = SYS OFF
-		case 31:
+		case Tool.MODE_SET_ATF_OFF:
 			iSMS_SEND="SYS OFF";
 			break;
 			// 32 = Richiesta di stato
-		case 32:
+		case Tool.MODE_SET_ATF_VRFY:
 			iSMS_SEND="SYS?";
 			break;
-		case 33:
+		case Tool.MODE_SET_ATF_ON:
 			// Bit 15 attivo => CUST: con l'elenco dei bit 0..7 attivi
 			if (iCMD_SEND_PAR >= (1 << 15) ) {
 				iMASK = 1;
@@ -988,7 +988,7 @@ public class Frag_Comm_01 extends Fragment {
 				iSMS_SEND="SCE:" + sNUM1;
 			}
 			break;
-		case 34:
+		case Tool.MODE_SET_USER_FLAG:
 			// Questo parametro è utilizzato per abilitare la
 			// Lista degli eventi: un campo per ciascuno dei bit 0..3
 			// dei flag, separati da '.'
