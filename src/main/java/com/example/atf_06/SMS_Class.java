@@ -52,7 +52,7 @@ public class SMS_Class {
 
 	static final public String sCONF5 = "CONF5:";
 	
-	public 		static	int		iSMS_FASE=0;
+	public 		static	int		iSMS_FASE=Tool.SMS_STBY;
 	public 		static	int		iSMS_TX_CODE;
 	public 		static	int		iSMS_TX_DONE;
 	public 		static	int		iSMS_TX_ERROR;
@@ -101,33 +101,33 @@ public class SMS_Class {
 	}
 
 	public static  void Task_SMS(int iCODE) {
-		if (iSMS_FASE == 0) {
+		if (iSMS_FASE == Tool.SMS_STBY) {
 			if (iSMS_RX_READY == 1) {
 				iSMS_RX_READY = 0;
 			}
 		} else {
 
 			switch (iSMS_FASE) {
-			case 1:		// trasmetto
-				if (MainActivity.iTEST_MODE!=0) {
+			case Tool.SMS_TX_ACTIVE:		// trasmetto
+				if (MainActivity.iTEST_MODE!=Tool.TEST_MODE_OFF) {
 					Simulazione_SMS(0);
 				} else {
 					if (iSMS_TIME > 0) {
 						iSMS_TIME--;
 					}
 					if (iSMS_TIME == 0) {
-						iSMS_FASE = 0;
+						iSMS_FASE = Tool.SMS_STBY;
 					}
 				}
 				break;
 			default:
-				iSMS_FASE = 0;
+				iSMS_FASE = Tool.SMS_STBY;
 				break;
 			}
 			if (iSMS_RX_READY == 1) {
 				iSMS_RX_READY = 0;
-				iSMS_STATUS = 0;
-				if (MainActivity.iCODE_FRAG==2) {
+				iSMS_STATUS = Tool.SMS_STBY;
+				if (MainActivity.iCODE_FRAG==Tool.FRAME_COMM_01) {
 					MainActivity.SMS_Switch_Manager(0);
 				}
 			}
@@ -143,41 +143,41 @@ public class SMS_Class {
 						iTEST_SMS_TM_TX=10;
 						iSMS_TX_DONE=1;
 					} else {
-						iSMS_FASE=0;
-						iSMS_STATUS=0xf1;
+						iSMS_FASE=Tool.SMS_STBY;
+						iSMS_STATUS=Tool.SMS_RX_READY;
 						iSMS_RX_ERROR=0;
 						iSMS_RX_READY=1;
 						
 						switch(iSMS_TX_CODE) {
-						case 0:
-							if(MainActivity.iTEST_MODE==1) {
+						case Tool.SMS_CODE_CFG1:
+							if(MainActivity.iTEST_MODE==Tool.TEST_MODE_ON_1) {
 								sSMS_Rx=sSMS_SRX_CFG1;
 							} else {
 								sSMS_Rx=sSMS_SRX_CFG1A;
 							}
 							break;
-						case 1:
+						case Tool.SMS_CODE_CFG2:
 							sSMS_Rx=sSMS_SRX_CFG2;
 							break;
-						case 2:
+						case Tool.SMS_CODE_CFG3:
 							sSMS_Rx=sSMS_SRX_CFG3;
 							break;
 
-						case 3:
+						case Tool.SMS_CODE_CFG4:
 							sSMS_Rx=sSMS_SRX_CFG4;
 							break;
-						case 4:
+						case Tool.SMS_CODE_CFG5:
 							sSMS_Rx=sSMS_SRX_CFG5;
 							break;
 							
 							
-						case 31:
+						case Tool.MODE_SET_ATF_OFF:
 							sSMS_Rx=sSMS_SRX_SET2;
 							break;
-						case 32:
+						case Tool.MODE_SET_ATF_VRFY:
 							sSMS_Rx=sSMS_SRX_SET3;
 							break;
-						case 33:
+						case Tool.MODE_SET_ATF_ON:
 							sSMS_Rx=sSMS_SRX_SET1;
 							break;
 							default:
@@ -213,7 +213,7 @@ public class SMS_Class {
 			iSMS_TX_ERROR=0;
 			iSMS_TX_DONE=0;
 			sSMS_Rx="";
-			if (MainActivity.iTEST_MODE!=0) {
+			if (MainActivity.iTEST_MODE!=Tool.TEST_MODE_OFF) {
 				MainActivity.sTEST_SMS_STRING_TX=sTXT_SMS;
 				iTEST_SMS_FASE_TX=0;
 				iTEST_SMS_TM_TX=3;
@@ -224,14 +224,14 @@ public class SMS_Class {
 							sTXT_SMS, sentPI, null);
 				} catch (Exception e) {
 					iSMS_TX_DONE=1;
-					iSMS_TX_ERROR=0xff02;
-					iRETCODE=0xff01;
+					iSMS_TX_ERROR=Tool.SMS_SEND_ERROR_IFA;
+					iRETCODE=Tool.SMS_SEND_ERROR;
 				}				
 			}
 			
-			iSMS_FASE=1;	// messaggio iniviato 
-			iSMS_STATUS=0xf0;
-			iSMS_TIME=60;
+			iSMS_FASE=Tool.SMS_TX_ACTIVE;	// messaggio iniviato 
+			iSMS_STATUS=Tool.SMS_WAITING;
+			iSMS_TIME=Tool.SMS_TMO_TX;
 			
 			return iRETCODE;
 		}
@@ -247,19 +247,19 @@ public class SMS_Class {
 					iSMS_TX_ERROR = 0;
 					break;
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-					iSMS_TX_ERROR = 0xff01;
+					iSMS_TX_ERROR = Tool.SMS_SEND_ERROR;
 					break;
 
 				case SmsManager.RESULT_ERROR_NO_SERVICE:
-					iSMS_TX_ERROR = 0xff01;
+					iSMS_TX_ERROR = Tool.SMS_SEND_ERROR;
 					break;
 
 				case SmsManager.RESULT_ERROR_NULL_PDU:
-					iSMS_TX_ERROR = 0xff01;
+					iSMS_TX_ERROR = Tool.SMS_SEND_ERROR;
 					break;
 
 				case SmsManager.RESULT_ERROR_RADIO_OFF:
-					iSMS_TX_ERROR = 0xff01;
+					iSMS_TX_ERROR = Tool.SMS_SEND_ERROR;
 					break;
 				}
 			}
@@ -269,19 +269,19 @@ public class SMS_Class {
 			int	iRETCODE=0;
 			Scomposizione_SMS(iMODE);
 			switch (iMODE) {
-			case 0:
+			case Tool.SMS_CODE_CFG1:
 				iRETCODE=Parser_CONF1(0);
 				break;
-			case 1:
+			case Tool.SMS_CODE_CFG2:
 				iRETCODE=Parser_CONF2(0);
 				break;
-			case 2:
+			case Tool.SMS_CODE_CFG3:
 				iRETCODE=Parser_CONF2(1);
 				break;
-			case 3:
+			case Tool.SMS_CODE_CFG4:
 				iRETCODE=Parser_CONF3(0);
 				break;
-			case 4:
+			case Tool.SMS_CODE_CFG5:
 				iRETCODE=Parser_CONF3(1);
 				break;
 				default:
@@ -474,7 +474,7 @@ public class SMS_Class {
 			iSF_LUNG_W = iSF_LUNG;
 			iSF_IDX = 0;		// posiziono la stringa sull'inizio
 			iSF_STR_IDX = 0;
-			while (iSF_STR_IDX < 32) {
+			while (iSF_STR_IDX < MAX_STRING) {
 				SMS_Field[iSF_STR_IDX] = "";
 				iSF_STR_IDX++;
 			}
@@ -484,7 +484,7 @@ public class SMS_Class {
 				iRETCODE = Get_FIELD(0, 0);
 				SMS_Field[iSF_STR_IDX] = stringBuilder.toString();
 				iSF_STR_IDX++;
-				if (iSF_STR_IDX >= 32) { // inutile andare oltre
+				if (iSF_STR_IDX >= MAX_STRING) { // inutile andare oltre
 					break;
 				}
 			} // END WHILE
@@ -523,12 +523,12 @@ public class SMS_Class {
 		}
 		
 		private void Init_SMS_Test_Data(int iMODE) {			// per ora inzializzo i dati statici	
-			SMS_List[0]=sSMS_OUT_CFG1;
-			SMS_List[1]=sSMS_OUT_CFG2;
-			SMS_List[2]=sSMS_OUT_CFG3;
-			SMS_List[3]=sSMS_OUT_CFG4;
-			SMS_List[4]=sSMS_OUT_CFG5;
-			SMS_List[5]=sSMS_OUT_SET;
+			SMS_List[Tool.SMS_CODE_CFG1]=sSMS_OUT_CFG1;
+			SMS_List[Tool.SMS_CODE_CFG2]=sSMS_OUT_CFG2;
+			SMS_List[Tool.SMS_CODE_CFG3]=sSMS_OUT_CFG3;
+			SMS_List[Tool.SMS_CODE_CFG4]=sSMS_OUT_CFG4;
+			SMS_List[Tool.SMS_CODE_CFG5]=sSMS_OUT_CFG5;
+			SMS_List[Tool.SMS_CODE_SET]=sSMS_OUT_SET;
 			
 			SMS_List[8]=sSMS_OUT_CFG2;
 		}

@@ -35,9 +35,9 @@ public class Service_Timer extends Service {
 			Log.i(LOG_TAG, "-- ON CREATE --");
 		}
 		// assegna i valori dell'update
-		setmTick1Retry(3600);
-		setmTick2Retry(60);
-		setmTick3Retry(2);
+		setmTick1Retry(Tool.TICK_1);
+		setmTick2Retry(Tool.TICK_2);
+		setmTick3Retry(Tool.TICK_3);
 
 		intent = new Intent(BROADCAST_ACTION_TICK);
 		context = getApplicationContext();
@@ -98,9 +98,9 @@ public class Service_Timer extends Service {
 		@Override
 		public void run() {
 			delay_run=1000;
-			sendBroadcastTick(context, 0xff);
-			SMS_Class.Task_SMS(0xff);				// mando il tic a sms
-			Frag_Comm_01.Task_Sms_COMM_01(20);
+			sendBroadcastTick(context, Tool.TICK_TYPE_1SEC);
+			SMS_Class.Task_SMS(Tool.TICK_TYPE_1SEC);				// mando il tic a sms
+			Frag_Comm_01.Task_Sms_COMM_01(Tool.TASK_TICK_1SEC);
 			handler.postDelayed(this, delay_run);
 		}
 		
