@@ -140,9 +140,9 @@ public class Frag_Comm_01 extends Fragment {
 	static  int                 iTK_SmsIdx=0;
 	//
 	// ==============================================================
-	// iSMS_SEND: testo dell'SMS da inviare
+	// sSMS_SEND: testo dell'SMS da inviare
 	// ==============================================================
-	static  String              iSMS_SEND;
+	static  String              sSMS_SEND;
 	//
 	// ==============================================================
 	// iPBar_K1: Coeff. fattore scala1
@@ -846,8 +846,8 @@ public class Frag_Comm_01 extends Fragment {
 	// ==============================================================================
 	private static void Task_Sms_SET_TX(int iValue) {
 		// Runs on the first call of any iValue after entering state 7. If iCMD_SEND is not 31 to
-		// 34, iSMS_SEND is empty.
-		iRETCODE=SMS_Class.Send_SMS_TEXT(sPhone_Num,iSMS_SEND,iCMD_SEND);
+		// 34, sSMS_SEND is empty.
+		iRETCODE=SMS_Class.Send_SMS_TEXT(sPhone_Num,sSMS_SEND,iCMD_SEND);
 		// iTK_SmsIdx is 100 here, so 101 is passed and the descriptive text is shown with no
 		// number.
 		Display_COMM_01(1,iTK_SmsIdx+1);
@@ -959,25 +959,25 @@ public class Frag_Comm_01 extends Fragment {
 		// 0. Azzera il parametro di configurazione
 		int iFLAG1,iFLAG2,iFLAG3,iFLAG4;
 		int iMASK;
-		iSMS_SEND="";
+		sSMS_SEND="";
 		// 1. Componi il messaggio
 		switch (iCMD_SEND) {
 		// 31 = SYS OFF
 		case Tool.MODE_SET_ATF_OFF:
-			iSMS_SEND="SYS OFF";
+			sSMS_SEND="SYS OFF";
 			break;
 			// 32 = Richiesta di stato
 		case Tool.MODE_SET_ATF_VRFY:
-			iSMS_SEND="SYS?";
+			sSMS_SEND="SYS?";
 			break;
 		case Tool.MODE_SET_ATF_ON:
 			// Bit 15 attivo => CUST: con l'elenco dei bit 0..7 attivi
 			if (iCMD_SEND_PAR >= (1 << 15) ) {
 				iMASK = 1;
-				iSMS_SEND="CUST:";
+				sSMS_SEND="CUST:";
 				for (int iCOUNT=0;iCOUNT < 8; iCOUNT++) {
 					if ( (iCMD_SEND_PAR & iMASK) != 0 ) {
-						iSMS_SEND = iSMS_SEND + (iCOUNT + 1);
+						sSMS_SEND = sSMS_SEND + (iCOUNT + 1);
 					}
 					iMASK = iMASK << 1;
 				}
@@ -985,14 +985,14 @@ public class Frag_Comm_01 extends Fragment {
 			else {
 				// Altrimenti SCE: con il numero a due cifre (es. SCE:01)
 				sNUM1 = String.format("%02d",((iCMD_SEND_PAR&0xF)+1));
-				iSMS_SEND="SCE:" + sNUM1;
+				sSMS_SEND="SCE:" + sNUM1;
 			}
 			break;
 		case Tool.MODE_SET_USER_FLAG:
 			// Questo parametro è utilizzato per abilitare la
 			// Lista degli eventi: un campo per ciascuno dei bit 0..3
 			// dei flag, separati da '.'
-			iSMS_SEND="SET:";
+			sSMS_SEND="SET:";
 			iFLAG1=0;
 			iFLAG2=0;
 			iFLAG3=0;
@@ -1010,10 +1010,10 @@ public class Frag_Comm_01 extends Fragment {
 			}
 			// Four fields, each followed by '.' except the last. For example, bVet_Flag[8]=1 and
 			// [10]=3 give "SET:02.2..".
-			iSMS_SEND = Fill_Field_bit_num(iSMS_SEND,iFLAG1,1);
-			iSMS_SEND = Fill_Field_bit_num(iSMS_SEND,iFLAG2,1);
-			iSMS_SEND = Fill_Field_bit_num(iSMS_SEND,iFLAG3,1);
-			iSMS_SEND = Fill_Field_bit_num(iSMS_SEND,iFLAG4,0);
+			sSMS_SEND = Fill_Field_bit_num(sSMS_SEND,iFLAG1,1);
+			sSMS_SEND = Fill_Field_bit_num(sSMS_SEND,iFLAG2,1);
+			sSMS_SEND = Fill_Field_bit_num(sSMS_SEND,iFLAG3,1);
+			sSMS_SEND = Fill_Field_bit_num(sSMS_SEND,iFLAG4,0);
 			break;
 
 		default:

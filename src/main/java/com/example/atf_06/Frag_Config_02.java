@@ -107,7 +107,7 @@ public class Frag_Config_02 extends Fragment {
         lvDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> Adapter_List_Nome, View w, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View w, int pos, long id) {
 
                 List_Data_Nome ld = new List_Data_Nome();
                 // pos counts only shown rows, so getINDEX() gives the slot in sRUB_List. Example:

@@ -89,7 +89,7 @@ public class Frag_SCE_01 extends Fragment {
         lvDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> Adapter_List_Nome, View w, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View w, int pos, long id) {
 
                 List_SCE_01 ld = new List_SCE_01();
                 // pos counts only shown rows, so getINDEX() gives the slot in sSCEN_List. Example:

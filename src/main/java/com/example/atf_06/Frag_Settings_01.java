@@ -68,7 +68,7 @@ public class Frag_Settings_01 extends Fragment {
 		lvDetail.setAdapter(new Adapter_Set_01(mAcFragmentActivity, myList));
 		lvDetail.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
-			public void onItemClick(AdapterView<?> Adapter_Set_01, View view, int pos, long id) 
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) 
 			{
 				List_Set ld = new List_Set();
 				ld = (List_Set) myList.get(pos);

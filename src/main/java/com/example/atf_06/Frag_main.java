@@ -65,7 +65,7 @@ public class Frag_main extends Fragment
 		lvDetail.setAdapter(new Adapter_List_Main(mAcFragmentActivity, myList));
 		lvDetail.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
-			public void onItemClick(AdapterView<?> Adapter_List_Main_01, View view, int pos, long id) 
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) 
 			{
 				// This menu stores the list position, whereas the settings menu stores the item
 				// ID.

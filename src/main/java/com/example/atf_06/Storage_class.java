@@ -56,43 +56,43 @@ public class Storage_class {
 			// File layout: 32 flag + 32 phone + 8*16 zones + 16*16 scenes + 16*16 directory + 8
 			// options + 32 password = 744 bytes. Recall_data reads the same order, so both methods
 			// must change together.
-			FileOutputStream fooos = fileContext.openFileOutput(Data_Filename, Context.MODE_PRIVATE);
+			FileOutputStream fout = fileContext.openFileOutput(Data_Filename, Context.MODE_PRIVATE);
 			
 			// FLAG (32)
 			bVet_Flag[Tool.VF_CFG_TEL]=bCFG_TEL;	
-			fooos.write(bVet_Flag);
+			fout.write(bVet_Flag);
 			
 			// NUMERO TELEFONICO (32)
 			bVet_TMP32 = Convert_STR_to_VET_32(n_Telefono);
-			fooos.write(bVet_TMP32);
+			fout.write(bVet_TMP32);
 			
 			// ZONE (16 * 8)
 			for (iIDX = 0; iIDX < 8; iIDX++) {
 				bVet_TMP16 = Convert_STR_to_VET_16(sZONE_List[iIDX]);
-				fooos.write(bVet_TMP16);
+				fout.write(bVet_TMP16);
 			}
 			
 			// SCENARI (16 * 16)
 			for (iIDX = 0; iIDX < 16; iIDX++) {
 				bVet_TMP16 = Convert_STR_to_VET_16(sSCEN_List[iIDX]);
-				fooos.write(bVet_TMP16);
+				fout.write(bVet_TMP16);
 			}
 			
 			// RUBRICA (16 * 16)
 			for (iIDX = 0; iIDX < 16; iIDX++) {
 				bVet_TMP16 = Convert_STR_to_VET_16(sRUB_List[iIDX]);
-				fooos.write(bVet_TMP16);
+				fout.write(bVet_TMP16);
 			}
 			
 			// OPZIONI (8)
-			fooos.write(bVet_Options);
+			fout.write(bVet_Options);
 			
 			// PSW_APP (32)
 			bVet_TMP32 = Convert_STR_to_VET_32(sPsw_App);
-			fooos.write(bVet_TMP32);
+			fout.write(bVet_TMP32);
 	
-			fooos.flush();
-			fooos.close();
+			fout.flush();
+			fout.close();
 			// Returns 0 on success and DATA_NO_OK on a write failure.
 			return 0;
 			
