@@ -238,7 +238,6 @@ public class Frag_Comm_01 extends Fragment {
 			// static state and does not restart. getArguments() must be non-null, and an int key
 			// that is missing reads as 0.
 			Bundle mBundle = getArguments();
-			mBundle.getString("NUMTEL");
 			sPhone_Num     = mBundle.getString("NUMTEL");
 			iTK_MODO       = mBundle.getInt("CMD_SMS_TASK");
 			iCMD_SEND      = mBundle.getInt("CMD_SEND");
@@ -1001,7 +1000,7 @@ public class Frag_Comm_01 extends Fragment {
 			// This reads Storage_class.bVet_Flag[8] to [18], so that array needs at least 19
 			// entries. Bit i of each iFLAG comes from entry 8+i.
 			for(int i=0;i<11;i++){
-				int iCFG = Storage_class.bVet_Flag[8+i];
+				int iCFG = Storage_class.bVet_Flag[Tool.VF_OFFSET+i];
 				if((iCFG & 1) != 0) iFLAG1 = iFLAG1 | iMASK;
 				if((iCFG & 2) != 0) iFLAG2 = iFLAG2 | iMASK;
 				if((iCFG & 4) != 0) iFLAG3 = iFLAG3 | iMASK;

@@ -116,20 +116,14 @@ public class Frag_Config_03 extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
-        String sUSR_FLAG,sUSR_INDEX,sUSR_NAME;
 
         mds_User_Flag = new ds_User_Flag();
 
 
-        // One key is read both as String and as int. Bundle returns only the form it was stored
-        // as; the other gets the default (null or 0).
-        sUSR_FLAG= mBundle.getString("USR_FLAG");
         iCONFIG = mBundle.getInt("USR_FLAG");
 
-        sUSR_INDEX = mBundle.getString("USR_INDEX");
         iUSR_INDEX = mBundle.getInt("USR_INDEX");
 
-        sUSR_NAME = mBundle.getString("USR_NAME");
         String sUser_name = mBundle.getString("USR_NAME");
 
         mds_User_Flag.bSMS_onalarm = false;

@@ -71,7 +71,7 @@ public class Frag_Settings_01 extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) 
 			{
 				List_Set ld = new List_Set();
-				ld = (List_Set) myList.get(pos);
+				ld = myList.get(pos);
 				int iID;
 				iID = ld.get_ID();
 

@@ -84,8 +84,6 @@ public class Frag_ZONE_02 extends Fragment
 	    	super.onActivityCreated(savedInstanceState);
 		mAcFragmentActivity = getActivity();
 
-		mBundle.getString("MAN_ZONE_FLAG");
-
 		// Bit n is zone n, and only the low 8 bits are read. For example, 5 (binary 101) marks
 		// zones 0 and 2. A missing key reads as 0, leaving every zone unchecked.
 		iCONFIG_ZONE = mBundle.getInt("MAN_ZONE_FLAG");

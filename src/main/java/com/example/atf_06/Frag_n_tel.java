@@ -76,7 +76,7 @@ public class Frag_n_tel extends Fragment
 		{
 			public void onClick(View v)
 			{
-				Editable newTxt = (Editable) txtTel.getText();
+				Editable newTxt = txtTel.getText();
 				strNumtel = newTxt.toString();
 
 				InputMethodManager imm = (InputMethodManager)mAcFragmentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -92,7 +92,7 @@ public class Frag_n_tel extends Fragment
 		{
 			public void onClick(View v)
 			{
-				Editable newTxt = (Editable)txtTel.getText();
+				Editable newTxt = txtTel.getText();
 				strNumtel = newTxt.toString();
 
 				InputMethodManager imm = (InputMethodManager)mAcFragmentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -109,7 +109,6 @@ public class Frag_n_tel extends Fragment
 		mAcFragmentActivity = getActivity();
 
 		Bundle b = getArguments();
-		b.getString("NUMTEL");
 		strNumtel = b.getString("NUMTEL");
 		txtTel.setText(strNumtel);
 
@@ -141,14 +140,11 @@ public class Frag_n_tel extends Fragment
 					// The picker runs on Phone.CONTENT_URI, so the returned URI names one phone
 					// row and the first cursor row carries its NUMBER.
 					Uri uri = data.getData();
-					uri.getLastPathSegment();
 					Cursor cursor = mAcFragmentActivity.getContentResolver().query(uri, null, null, null, null);
 
 					cursor.moveToFirst();
 					int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 					String phoneNo = cursor.getString(phoneIndex);
-					int phoneIndexIndice = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-					cursor.getString(phoneIndexIndice);
 					cursor.close();
 					txtTel.setText(phoneNo);
 					// The picked number is shown and reported at once with mode 1, without

@@ -93,8 +93,8 @@ public class Storage_class {
 	
 			fout.flush();
 			fout.close();
-			// Returns 0 on success and DATA_NO_OK on a write failure.
-			return 0;
+			// Returns DATA_OK on success and DATA_NO_OK on a write failure.
+			return Tool.DATA_OK;
 			
 		} catch (IOException e1) {
 			System.out.print("Err Write Set-up File \n");
@@ -228,12 +228,12 @@ public class Storage_class {
     			}
     		}
        		if (bVALID!=0) {
-    			byte bCFG = bVet_Flag[8+iIDX];
-    			bCFG=(byte) (bCFG & (byte)0x0f);
-    			bCFG_TEL = (byte) (bCFG_TEL & (byte) 0xf0);
+    			byte bCFG = bVet_Flag[Tool.VF_OFFSET+iIDX];
+    			bCFG=(byte) (bCFG & 0x0f);
+    			bCFG_TEL = (byte) (bCFG_TEL & 0xf0);
     			// The low nibble was just cleared, so this add works like an OR. For example, 0x4F
     			// with flag value 13 (0x0D) gives 0x4D.
-    			bCFG_TEL+=(byte)bCFG;
+    			bCFG_TEL+=bCFG;
        		}
 		}
 
