@@ -52,7 +52,7 @@ public abstract class AppTestBase {
     @Before
     public void knownState() {
         app = RuntimeEnvironment.getApplication();
-        Frag_Comm_01.iTK_SMS_STAT = 0;
+        Frag_Comm_01.iTK_SMS_STAT = Tool.TASK_STBY;
         SMS_Class.iSMS_FASE = 0;
         SMS_Class.iSMS_RX_READY = 0;
         MainActivity.iINDEX_USER = 0;
@@ -111,7 +111,7 @@ public abstract class AppTestBase {
 
     /** Ticks until the communication frame has closed (at most max ticks). */
     void runToEnd(int max) {
-        for (int i = 0; i < max && MainActivity.iCODE_FRAG == 2; i++) tick(1);
+        for (int i = 0; i < max && MainActivity.iCODE_FRAG == Tool.FRAME_COMM_01; i++) tick(1);
     }
 
     Class<?> frame() {

@@ -81,14 +81,14 @@ public class JobsTest extends AppTestBase {
         click(R.id.btn1);
         assertFrame(Frag_n_tel.class);
         assertEquals("1234", Storage_class.sPsw_App);
-        assertEquals(1, Storage_class.bVet_Options[1]);
+        assertEquals(Tool.PSW_REQ, Storage_class.bVet_Options[1]);
         back();
         tapRow(R.id.listview_set_01, 5);
         type(R.id.input_Psw1, "5678");
         type(R.id.input_Psw2, "5679");
         click(R.id.btn1);
         assertEquals(act.getString(R.string.str_PSW_ERR), dialogText());
-        assertEquals(1, Storage_class.bVet_Options[1]);
+        assertEquals(Tool.PSW_REQ, Storage_class.bVet_Options[1]);
         assertEquals("1234", Storage_class.sPsw_App);
     }
 
@@ -170,9 +170,9 @@ public class JobsTest extends AppTestBase {
         List<String> sent = new ArrayList<>();
         List<String> shown = new ArrayList<>();
         boolean barShown = false;
-        for (int i = 0; i < 300 && MainActivity.iCODE_FRAG == 2; i++) {
+        for (int i = 0; i < 300 && MainActivity.iCODE_FRAG == Tool.FRAME_COMM_01; i++) {
             tick(1);
-            if (MainActivity.iCODE_FRAG != 2) break;
+            if (MainActivity.iCODE_FRAG != Tool.FRAME_COMM_01) break;
             if (MainActivity.sTEST_SMS_STRING_TX != null && !sent.contains(MainActivity.sTEST_SMS_STRING_TX)) sent.add(MainActivity.sTEST_SMS_STRING_TX);
             shown.add(text(R.id.str_descr));
             barShown |= act.findViewById(R.id.progress_Bar1).getVisibility() == android.view.View.VISIBLE;
@@ -308,7 +308,7 @@ public class JobsTest extends AppTestBase {
         first.performClick();
         last.performClick();
         click(R.id.btn2);
-        assertEquals((byte) 0x81, Storage_class.bVet_Flag[3]);
+        assertEquals((byte) 0x81, Storage_class.bVet_Flag[Tool.VF_MAN_ZONE]);
         answer(BUTTON_POSITIVE);
         assertEquals("CUST:18", awaitSms(10));
     }

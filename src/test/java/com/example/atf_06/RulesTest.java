@@ -68,7 +68,7 @@ public class RulesTest extends AppTestBase {
         try (FileOutputStream out = app.openFileOutput("DATA_file", Context.MODE_PRIVATE)) {
             out.write("not a setup file".getBytes());
         }
-        assertEquals(1, new Storage_class(app).Recall_data(0));
+        assertEquals(Tool.DATA_NO_OK, new Storage_class(app).Recall_data(0));
         assertEquals("", Storage_class.n_Telefono);
         assertEquals(79, Storage_class.bCFG_TEL);
         start();
@@ -100,13 +100,13 @@ public class RulesTest extends AppTestBase {
             type(R.id.input_Psw2, wrong[1]);
             click(R.id.btn1);
             assertEquals(act.getString(R.string.str_PSW_ERR), dialogText());
-            assertEquals(0, Storage_class.bVet_Options[1]);
+            assertEquals(Tool.PSW_OFF, Storage_class.bVet_Options[1]);
             answer(BUTTON_POSITIVE);
             assertFrame(Frag_Psw_Set.class);
         }
         click(R.id.btn1);
         assertFrame(Frag_n_tel.class);
-        assertEquals(0, Storage_class.bVet_Options[1]);
+        assertEquals(Tool.PSW_OFF, Storage_class.bVet_Options[1]);
     }
 
     /** Ticks until the communication frame shows an error; returns the error's own text. */
@@ -141,13 +141,13 @@ public class RulesTest extends AppTestBase {
         confirmSent(Activity.RESULT_OK);
         tick(60);
         assertFrame(Frag_Comm_01.class);
-        assertEquals(error(1), errorShown(12));
+        assertEquals(error(Tool.ERR_RX_SMS_TMO), errorShown(12));
         runToEnd(5);
 
         checkDevice();
         tick(2);
         back();
-        assertEquals(error(11), errorShown(1));
+        assertEquals(error(Tool.ERR_ABORT_TASK), errorShown(1));
         runToEnd(5);
         assertFrame(Frag_Settings_01.class);
 
